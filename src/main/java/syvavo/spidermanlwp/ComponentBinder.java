@@ -1,0 +1,37 @@
+package syvavo.spidermanlwp;
+
+import syvavo.spidermanlwp.anim.AnimClip;
+import syvavo.spidermanlwp.anim.AnimClipListenerAdapter;
+
+import fishnoodle._engine30.Sprite;
+import fishnoodle._engine30.SpriteAnimation;
+
+/**
+ * When a clip starts, registers a sprite animation and a frame sequence in the controller under
+ * nameSource.name.
+ */
+class ComponentBinder extends AnimClipListenerAdapter {
+	final AnimationController context;
+	private final Sprite nameSource;
+	private final SpriteAnimation sprite;
+	private final Sprite frameSource;
+	
+	ComponentBinder(AnimationController context,
+			final Sprite name,
+			final SpriteAnimation component,
+			final Sprite frames) {
+		this.context = context;
+		this.nameSource = name;
+		sprite = component;
+		frameSource = frames;
+	}
+	
+	@Override
+	public void onClipStart(AnimClip aClip) {
+		
+		// Both maps use the same key, so each animation stays paired with its frames.
+		context.spriteAnimations.put(nameSource.name, sprite);
+		
+		context.frameSequences.put(nameSource.name, frameSource.frameSequence);
+	}
+}

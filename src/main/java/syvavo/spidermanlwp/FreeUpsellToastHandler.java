@@ -1,0 +1,27 @@
+package syvavo.spidermanlwp;
+
+import android.app.Activity;
+import android.preference.Preference;
+import android.widget.Toast;
+
+import fishnoodle._syvavo.preference.LockedClickListener;
+
+class FreeUpsellToastHandler implements LockedClickListener {
+	final SettingsPreferenceFragment host;
+	
+	FreeUpsellToastHandler(SettingsPreferenceFragment host) {
+		this.host = host;
+	}
+	
+	@Override
+	public void onLockedClick(Preference preference) {
+		// The user has clicked a disabled free scene only setting or checkbox
+		Activity act = host.b();
+		// If act is null, the click is ignored. Otherwise a long toast says the setting exists
+		// only in the free scene.
+		if (act != null) {
+			String text = act.getString(R.string.error_available_in_free);
+			Toast.makeText(act, text, Toast.LENGTH_LONG).show();
+		}
+	}
+}

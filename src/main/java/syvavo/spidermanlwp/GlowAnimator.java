@@ -1,0 +1,93 @@
+package syvavo.spidermanlwp;
+
+import fishnoodle._engine30.MathUtil;
+import fishnoodle._engine30.Transform;
+
+/**
+ * Pulses a glow: it fades in at rate, holds for 3 time units, then fades out at half the rate. For
+ * example, rate 1 gives 1 unit up and 2 down.
+ */
+public class GlowAnimator {
+	private final Transform transformSource = new Transform();
+	private final Transform transform = new Transform();
+	private double phase = 0;
+	private float speed= 1;
+	private float blendFrom = 0;
+	private float blendTo = 1;
+	private float output= 0;
+	private float intensity = 0;
+	private float rate = 1;
+	private float timer = 0;
+	private GlowState state = GlowState.OFF;
+	
+	public Transform getTransform() {
+		return this.transform;
+	}
+	
+	public void update(float dt) {
+		switch (this.state) {
+		case OFF:
+			this.intensity = 0;
+			break;
+			
+		case ASCENDING:
+			this.intensity += this.rate * dt;
+			if (this.intensity >= 1) {
+				this.intensity = 1;
+				this.state = GlowState.ON;
+				this.timer = 0;
+			}
+			break;
+			
+		case ON:
+			this.intensity = 1;
+			this.timer += dt;
+			if (this.timer >= 3) {
+				this.state = GlowState.DESCENDING;
+			}
+			break;
+		
+		case DESCENDING:
+			this.intensity -= this.rate * dt /2;
+			if (this.intensity <= 0) {
+				this.intensity = 0;
+				this.state = GlowState.OFF;
+			}
+			break;
+		}
+		// The phase wraps at 2*PI, and the sine is remapped to 0..1 before blending.
+		this.phase = (this.speed * dt + this.phase) % (6.283185307179586 /* 2 * PI */);
+		float sin = (float) (Math.sin(this.phase) * 0.5 + 0.5);
+		this.output = MathUtil.lerp(this.blendTo, this.blendFrom, sin);
+		// Scaling by intensity makes the output 0 while the glow is off, so getDimFactor returns
+		// 1.
+		this.output *= this.intensity;
+		this.transform.set(this.transformSource);
+	}
+	
+	public void configure(
+			float blendFrom,
+			float blendTo,
+			float speed) {
+		this.blendFrom = blendFrom;
+		this.blendTo = blendTo;
+		this.speed = speed;
+	}
+	
+	public void setBaseTransform(Transform bone12) {
+		this.transformSource.set(bone12);
+	}
+	
+	/**
+	 * The dim factor determines how much the scene should dim
+	 */
+	public float getDimFactor() {
+		return 1.0f - this.output;
+	}
+	
+	public void start() {
+		// Intensity is not reset, so a restart mid-fade continues from the current level. Calling
+		// this while on restarts the hold.
+		this.state = GlowState.ASCENDING;
+	}
+}

@@ -1,0 +1,24 @@
+package syvavo.spidermanlwp;
+
+import syvavo.spidermanlwp.market.PurchaseManager;
+import syvavo.spidermanlwp.market.StorefrontFragment;
+
+class PremiumPromptRunnableF implements Runnable {
+	final WallpaperSettings settings;
+	
+	PremiumPromptRunnableF(WallpaperSettings settings) {
+		this.settings = settings;
+	}
+	
+
+	@Override
+	public void run() {
+		final StorefrontFragment storefront = (StorefrontFragment)settings.getFragment(2);
+		// Fragment 2 must be a StorefrontFragment. The sticker widget page shows only while it is
+		// unpurchased.
+		if (storefront != null && !PurchaseManager.isStickerWidgetPurchased()) {
+			storefront.showAppWidgetStickerPage();
+		}
+		
+	}
+}

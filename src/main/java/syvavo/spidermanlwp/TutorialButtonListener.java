@@ -1,0 +1,24 @@
+package syvavo.spidermanlwp;
+
+import android.view.View;
+
+/**
+ * Handler for the tutorial button. It moves WallpaperSettings to the wallpaper page.
+ */
+class TutorialButtonListener implements View.OnClickListener {
+	final TutorialFragment2 fragment;
+
+	TutorialButtonListener(TutorialFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Get the activity
+		WallpaperSettings settings = (WallpaperSettings)fragment.b();
+		// A null result from b() ignores the click.
+		if (settings != null) {
+			settings.showWallpaperPage();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package syvavo.spidermanlwp;
+
+import android.app.Activity;
+import android.support.v4.view.bn;
+
+/**
+ * Tutorial pager listener that refreshes the arrows on the UI thread and records the last selected
+ * page.
+ */
+class TutorialPageListener implements bn {
+	final TutorialFragment tutorialFragment;
+
+	TutorialPageListener(TutorialFragment tutorialFragment) {
+		this.tutorialFragment = tutorialFragment;
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void a(int selectedPage) {
+		Activity activity = tutorialFragment.b();
+		if (activity != null) {
+			// The refresh is skipped when no activity is available.
+			activity.runOnUiThread(new ArrowRefreshRunnable(this));
+		}
+		
+		if (!tutorialFragment.ignorePageChange && selectedPage >= tutorialFragment.lastPosition) {
+		}
+		
+		// The flag covers only one page change.
+		tutorialFragment.ignorePageChange = false;
+		tutorialFragment.lastPosition = selectedPage;
+	}
+
+	@Override
+	public void b(int arg0) {
+	}
+}

@@ -1,0 +1,54 @@
+package syvavo.spidermanlwp;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.ArrayList;
+
+public class TutorialPagerAdapter extends android.support.v4.app.v{
+
+	final TutorialFragment host;
+	/**
+	 * One entry per page, in display order. The page count is its size.
+	 */
+	protected final ArrayList<Integer> pageTypes = new ArrayList<Integer>();
+	public TutorialPagerAdapter(TutorialFragment host, FragmentManager fm) {
+		super(fm);
+		this.host = host;
+		
+	}
+
+	@Override
+	public Fragment a(int position) {
+		
+		Fragment fragment = new TutorialFragment2();
+		
+		Bundle args = new Bundle();
+		// position must be below pageTypes.size(), or get throws IndexOutOfBoundsException.
+		int pageType = pageTypes.get(position);
+		// This key must match the one read back in TutorialFragment2.b.
+		args.putInt("tutorialfragment_pagetype", pageType);
+		
+		fragment.b(args);
+
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		return pageTypes.size();
+	}
+
+	
+
+	/**
+	 * Each call appends a page. Duplicate types give duplicate pages.
+	 */
+	public void addPage(int pageType) {
+		pageTypes.add(pageType);
+	}
+	
+	
+
+}

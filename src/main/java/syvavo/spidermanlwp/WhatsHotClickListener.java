@@ -1,0 +1,24 @@
+package syvavo.spidermanlwp;
+
+import android.preference.Preference;
+
+/**
+ * Opens page 4 of WallpaperSettings from the pref_whatshot entry.
+ */
+class WhatsHotClickListener implements Preference.OnPreferenceClickListener {
+	final SettingsFragment fragment;
+	
+	WhatsHotClickListener(SettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		WallpaperSettings activity = (WallpaperSettings)fragment.b();
+		if (activity != null) {
+			 activity.showPage4();
+		}
+		// Returning false leaves the click unhandled, so default preference handling still runs.
+		return false;
+	}
+}

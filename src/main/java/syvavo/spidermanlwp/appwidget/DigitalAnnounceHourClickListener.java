@@ -1,0 +1,34 @@
+package syvavo.spidermanlwp.appwidget;
+
+import android.preference.Preference;
+import android.widget.Toast;
+
+import syvavo.spidermanlwp.R;
+
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
+import fishnoodle._engine30.GlobalContext;
+
+/**
+ * Handles taps on the locked hour-announcement option: unpurchased users get the regular upsell,
+ * purchased users a short toast instead.
+ */
+class DigitalAnnounceHourClickListener implements OnUpsellClickListener {
+
+  final DigitalClockSettingsFragment owner;
+
+  private final UpsellClickListener clickDelegate;
+
+  DigitalAnnounceHourClickListener(final DigitalClockSettingsFragment owner, final UpsellClickListener clickDelegate) {
+    this.owner = owner;
+    this.clickDelegate = clickDelegate;
+  }
+
+  @Override
+  public void onUpsellClick(Preference preference) {
+    if (owner.isPurchased() == false) {
+      clickDelegate.onUpsellClick(preference);
+    } else {
+      Toast.makeText(GlobalContext.getContext(), GlobalContext.getString(R.string.pref_appwidget_clock_announcehour_disable_message), Toast.LENGTH_SHORT).show();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package syvavo.spidermanlwp.appwidget;
+
+import android.content.Intent;
+
+import syvavo.spidermanlwp.market.PurchaseManager;
+
+import fishnoodle._engine30.widget.ConfigurationLaunchCallback;
+
+/**
+ * Adds an unlock request to the settings launch while the sticker widget is not purchased.
+ */
+class StickerLaunchCallback implements ConfigurationLaunchCallback {
+	
+	final StickerAppWidgetController controller;
+	
+	StickerLaunchCallback(StickerAppWidgetController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void prepareLaunchIntent(Intent launchIntent) {
+		// The exclusive sticker unlock is not checked here, only the widget purchase.
+		if (!PurchaseManager.isStickerWidgetPurchased()) {
+			launchIntent.putExtra("appwidgetstickerrequestunlock", true);
+		}
+	}
+
+}

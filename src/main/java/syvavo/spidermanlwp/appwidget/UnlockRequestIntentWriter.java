@@ -1,0 +1,26 @@
+package syvavo.spidermanlwp.appwidget;
+
+import android.content.Intent;
+
+import syvavo.spidermanlwp.market.PurchaseManager;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
+
+/**
+ * Flags the intent with an unlock request only while the clock widget is unpurchased; purchased
+ * clocks get no extra.
+ */
+class UnlockRequestIntentWriter implements IntentExtrasWriter {
+
+  final DigitalClockAppWidgetProvider2 owner;
+
+  UnlockRequestIntentWriter(final DigitalClockAppWidgetProvider2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void writeExtras(final Intent intent) {
+    if (PurchaseManager.isAppWidgetClockPurchased() == false) {
+      intent.putExtra("appwidgetclockrequestunlock", true);
+    }
+  }
+}

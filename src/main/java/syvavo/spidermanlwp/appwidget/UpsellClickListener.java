@@ -1,0 +1,27 @@
+package syvavo.spidermanlwp.appwidget;
+
+import android.preference.Preference;
+
+import syvavo.spidermanlwp.fragment.PagerCallbacks;
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
+
+/**
+ * Any tap on a locked option only notifies the pager that its data changed; does nothing once the
+ * fragment is detached.
+ */
+public class UpsellClickListener implements OnUpsellClickListener {
+
+  final ClockSettingsBaseFragment owner;
+
+  protected UpsellClickListener(final ClockSettingsBaseFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onUpsellClick(Preference preference) {
+    PagerCallbacks pagerCallbacks = (PagerCallbacks) owner.getActivity();
+    if (pagerCallbacks != null) {
+      pagerCallbacks.notifyDataChanged();
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package syvavo.spidermanlwp.market;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import syvavo.spidermanlwp.R;
+
+/**
+ * Storefront page for the clock widget product. Its listen button plays the section's sound.
+ */
+public class AppWidgetClockStorefront extends StorefrontFragment2 {
+    @Override
+    public void onPageSelected()
+    {
+        // A null result skips the sound. A non-null result must be a StorefrontFragment or the
+        // cast throws.
+        StorefrontFragment pf = (StorefrontFragment)e();
+        if (pf != null)
+        {
+            pf.playModeSound(StoreSection.AppWidgetClock);
+        }
+    }
+
+    //  Layout shown by this storefront page.
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.storefront_appwidgetclock_layout;
+    }
+
+    //  Setup for the page's listen and purchase buttons.
+    @Override
+    protected void setupSettingsButton(View rootView)
+    {
+        // Base setup runs before this page's own buttons are wired.
+        super.setupSettingsButton(rootView);
+
+        ImageView listenButton = (ImageView)rootView.findViewById(R.id.storefront_appwidgetclock_listen);
+        ImageView purchaseButton = (ImageView)rootView.findViewById(R.id.purchase_clock_widget);
+
+        //  Set animation on purchase button.
+        Animation animButton = AnimationUtils.loadAnimation(b(), R.anim.pulse);
+
+        //  Set button responses.
+        listenButton.setOnClickListener(new AppWidgetClockListenClickListener(this));
+        purchaseButton.startAnimation(animButton);
+        purchaseButton.setOnClickListener(new AppWidgetClockPurchaseClickListener(this));
+    }
+}

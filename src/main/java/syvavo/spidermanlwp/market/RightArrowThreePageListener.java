@@ -1,0 +1,24 @@
+package syvavo.spidermanlwp.market;
+
+import android.view.View;
+
+/**
+ * Attached only below the last of 3 pages. page is at most 1, so the target is at most 2.
+ */
+class RightArrowThreePageListener implements View.OnClickListener {
+	final PageIndicatorUpdater updater;
+	private final int page;
+
+	RightArrowThreePageListener(final PageIndicatorUpdater updater, final int page) {
+		this.updater = updater;
+		this.page = page;
+	}
+
+    @Override
+	public void onClick(final View v) {
+		this.updater.storefront.logEvent("Click Right Arrow", "goto right item");
+		// Keeps the page listener from also logging this change as a swipe.
+		this.updater.storefront.suppressSwipeLog = true;
+		this.updater.storefront.pager.setCurrentItem(this.page + 1);
+	}
+}

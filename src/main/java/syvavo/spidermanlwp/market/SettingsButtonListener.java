@@ -1,0 +1,22 @@
+package syvavo.spidermanlwp.market;
+
+import android.view.View;
+
+import syvavo.spidermanlwp.fragment.PagerCallbacks;
+
+class SettingsButtonListener implements android.view.View.OnClickListener {
+    final StorefrontFragment2 fragment;
+
+    SettingsButtonListener(StorefrontFragment2 owner)
+    {
+        fragment = owner;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        PagerCallbacks parent = (PagerCallbacks) fragment.getHostActivity();
+        // Does nothing while the fragment has no host activity.
+        if(parent != null) parent.setPendingTitle((String) null);
+    }
+}

@@ -1,0 +1,89 @@
+package syvavo.spidermanlwp.market;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import syvavo.spidermanlwp.R;
+import syvavo.spidermanlwp.fragment.PageFragment;
+
+public abstract class StorefrontFragment2 extends PageFragment {
+	protected StoreSection section = StoreSection.None;
+	private boolean pendingOpen = false;
+	
+	protected abstract int getLayoutResId();
+	
+	// Runs onPageSelected now if the storefront is available, otherwise once the activity is created.
+	public void openWhenReady() {
+		if (getStorefront() != null) onPageSelected();
+		else pendingOpen = true;
+	}
+	
+    /**
+     * Returns null if the class cannot be instantiated. Every class from classFor needs a public
+     * no-argument constructor.
+     */
+    public static StorefrontFragment2 create(StoreSection section)
+    {
+        StorefrontFragment2 holder = null;
+    	Class<? extends StorefrontFragment2> cls = classFor(section);
+        try
+        {
+            StorefrontFragment2 instance = (StorefrontFragment2)cls.newInstance();
+            holder = instance;
+        }
+        catch(Exception exception) { }
+        return holder;
+    }
+    
+    public static Class<? extends StorefrontFragment2> classFor(StoreSection section) {
+    	switch(section) {
+	        case Wallpaper:
+	            return WallpaperStorefront.class;
+
+	        case AppWidgetClock:
+	            return AppWidgetClockStorefront.class;
+
+	        case Keyboard:
+	            return KeyboardStorefrontFragment.class;
+
+	        case AppWidgetSticker:
+	            return AppWidgetStickerStorefront.class;
+
+	        case Utilities:
+	            return UtilitiesStorefront.class;
+
+	        // Covers None, UnlockAll and Classic. The pager adapter builds Classic itself before
+	        // reaching here.
+	        default:
+	            return UnlockAllStorefront.class;    		
+    	}
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	ViewGroup vg = (ViewGroup)inflater.inflate(getLayoutResId(), container, false);
+    	setupSettingsButton(vg);
+    	return vg;
+    }
+    
+    protected void setupSettingsButton(View view) {
+        ImageView imageview = (ImageView)view.findViewById(R.id.storefront_settings);
+        if(imageview != null) {
+            imageview.setOnClickListener(new SettingsButtonListener(this));
+        }    	
+    }
+    
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Finishes an openWhenReady call that arrived before the storefront was available. The
+		// flag is cleared first, so it runs once.
+		if (pendingOpen) {
+			pendingOpen = false;
+			onPageSelected();
+		}
+    }
+}

@@ -1,0 +1,22 @@
+package syvavo.spidermanlwp.market;
+
+import android.view.View;
+
+/**
+ * Listen button handler. It reports the UnlockAll section if e() returns a fragment.
+ */
+class UnlockAllListenClickListener implements View.OnClickListener {
+    final UnlockAllStorefront storefront;
+
+    UnlockAllListenClickListener(final UnlockAllStorefront fragment) {
+        storefront = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final StorefrontFragment sf = (StorefrontFragment)storefront.e();
+        if (sf != null) {
+            sf.reportMode(StoreSection.UnlockAll);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package syvavo.spidermanlwp.market;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import syvavo.spidermanlwp.R;
+
+/**
+ * Storefront page for the wallpaper product. It has a purchase button only.
+ */
+public class WallpaperStorefront extends StorefrontFragment2 {
+    @Override
+    public void onPageSelected()
+    {
+        // A null result skips the sound. A non-null result must be a StorefrontFragment or the
+        // cast throws.
+        StorefrontFragment pf = (StorefrontFragment)e();
+        if (pf != null)
+        {
+            pf.playModeSound(StoreSection.Wallpaper);
+        }
+    }
+
+    //  Layout shown by this storefront page.
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.storefront_wallpaper_layout;
+    }
+
+    //  Setup for the page's purchase button.
+    @Override
+    protected void setupSettingsButton(View rootView)
+    {
+        // Base setup runs before the purchase button is wired.
+        super.setupSettingsButton(rootView);
+
+        ImageView purchaseButton = (ImageView)rootView.findViewById(R.id.purchase_wallpaper);
+
+        //  Set animation on purchase button.
+        Animation animButton = AnimationUtils.loadAnimation(b(), R.anim.pulse);
+
+        //  Set button responses.
+        purchaseButton.startAnimation(animButton);
+        purchaseButton.setOnClickListener(new WallpaperPurchaseClickListener(this));
+    }
+}

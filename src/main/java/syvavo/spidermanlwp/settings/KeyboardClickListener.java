@@ -1,0 +1,34 @@
+package syvavo.spidermanlwp.settings;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+import syvavo.spidermanlwp.R;
+
+import fishnoodle._engine30.EventLogger;
+
+/**
+ * Logs the event, then opens the keyboard store URL from resources with an ACTION_VIEW intent.
+ */
+class KeyboardClickListener implements Preference.OnPreferenceClickListener {
+    final SettingsFragment settingsFragment;
+
+    KeyboardClickListener(SettingsFragment fragment)
+  {
+      settingsFragment = fragment;
+  }
+
+    public boolean onPreferenceClick(Preference preference)
+    {
+        EventLogger.logEvent("Purchase Keyboard");
+        String url = settingsFragment.getResources().getString(R.string.market_keyboard_widget_url);
+
+
+
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        settingsFragment.startActivity(intent);
+        // Always reports the click as handled.
+        return true;
+    }
+}
