@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.a.a.a.bh;
+import com.google.analytics.tracking.android.Tracker;
 
 import fishnoodle._syvavo.analytics.AnalyticsUtils;
 
@@ -18,7 +18,7 @@ public class AnalyticsHelper {
 	 */
 	public static final int MODE_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS :  0;
 	
-	public static void track(Context context, bh builder) {
+	public static void track(Context context, Tracker builder) {
 		
 		
 	    trackWithFlag(context, builder, false);
@@ -28,12 +28,12 @@ public class AnalyticsHelper {
 	 * once is handed to AnalyticsUtils. Category, action and label are fixed, so every caller
 	 * reports the same first-activation event.
 	 */
-	public static void trackWithFlag(Context context, bh builder, boolean once) {
+	public static void trackWithFlag(Context context, Tracker builder, boolean once) {
 		NoOpAnalyticsListener listener = new NoOpAnalyticsListener();
 		AnalyticsUtils.trackEventWithListener(context, builder, once, "LWP_INTERACTION", "First Time Wallpaper activated", "first time wallpaper activated", 0, listener);
 	}
 	
-	public static void trackOnce(Context context, bh builder)
+	public static void trackOnce(Context context, Tracker builder)
 	{
 		trackWithFlag(context, builder, true);
 	}

@@ -2,7 +2,7 @@ package syvavo.spidermanlwp;
 
 import android.content.Context;
 
-import com.google.a.a.a.bh;
+import com.google.analytics.tracking.android.Tracker;
 
 import fishnoodle._syvavo.analytics.AnalyticsListener;
 
@@ -13,32 +13,32 @@ import fishnoodle._syvavo.analytics.AnalyticsListener;
 class NoOpAnalyticsListener implements AnalyticsListener {
 
 	@Override
-	public void onStarted(Context context, bh builder) {
+	public void onStarted(Context context, Tracker builder) {
 		
 	}
 
 	@Override
-	public void onSent(Context context, bh builder) {
+	public void onSent(Context context, Tracker builder) {
 		
 	}
 
 	@Override
-	public void onSkipped(Context context, bh builder) {
+	public void onSkipped(Context context, Tracker builder) {
 		
 	}
 
 	@Override
-	public void onFailed(Context context, bh builder) {
+	public void onFailed(Context context, Tracker builder) {
 		
 	}
 
 	@Override
-	public void onCancelled(Context context, bh builder) {
+	public void onCancelled(Context context, Tracker builder) {
 		
 	}
 
 	@Override
-	public void onFinished(Context context, bh builder) {
+	public void onFinished(Context context, Tracker builder) {
 		
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import syvavo.spidermanlwp.market.StoreSection;
 import fishnoodle._syvavo.PhraseAnnouncer;
-import fishnoodle._syvavo.weather.WeatherInfo;
+import fishnoodle._syvavo.weather.WeatherData;
 import fishnoodle._engine30.RandomUtil;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SpidermanAnnouncer extends PhraseAnnouncer {
      * Picks a condition or temperature phrase and may then read the exact temperature. Hot (>80)
      * and cold (<50) are always judged in Fahrenheit, even when celsius is set.
      */
-    protected void addWeatherPhrase(List<String> phrases, WeatherInfo weather, Calendar c, boolean celsius) {
+    protected void addWeatherPhrase(List<String> phrases, WeatherData weather, Calendar c, boolean celsius) {
         boolean speakTemperature = true;
         // Lowercasing with Locale.ENGLISH keeps the match independent of the device locale. A null
         // condition becomes "" and matches no condition.
@@ -430,7 +430,7 @@ public class SpidermanAnnouncer extends PhraseAnnouncer {
         return speak(phrases);
     }
 
-    public boolean speakWeather(WeatherInfo weather, Calendar c, boolean celsius) {
+    public boolean speakWeather(WeatherData weather, Calendar c, boolean celsius) {
         boolean created = false;
 
         // A null weather returns false without calling speak().

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import syvavo.spidermanlwp.R;
-import syvavo.spidermanlwp.AppConfig;
+import syvavo.spidermanlwp.AnalyticsHelper;
 
 import fishnoodle._engine30.PackageUtils;
 import fishnoodle.billing.BillingManager;
@@ -80,7 +80,7 @@ public class PurchaseManager {
                 final Context appContext = context.getApplicationContext();
 
                 //  Initialize cached unlock booleans from persistent app preferences.
-                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AppConfig.PREFS_MODE);
+                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
                 unlockAllPurchased = prefs.getBoolean("pref_unlock_all_purchased", false);
                 wallpaperPurchased = prefs.getBoolean("pref_wallpaper_purchased", false);
                 appWidgetClockPurchased = prefs.getBoolean("pref_appwidget_clock_purchased", false);
@@ -178,7 +178,7 @@ public class PurchaseManager {
             }
 
             //  Free unlocks are not store purchases, so reload them from app preferences.
-            SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AppConfig.PREFS_MODE);
+            SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
             // These two are never reset by a refresh, so the store cannot revoke them.
             searchBarFreeUnlock = prefs.getBoolean("pref_searchbar_free_unlock", false);
             exclusiveStickersUnlock = prefs.getBoolean("pref_exclusive_stickers_unlock", false);
@@ -295,7 +295,7 @@ public class PurchaseManager {
 
                 //  Save unambiguous free unlock state to app preferences.
                 final Context appContext = context.getApplicationContext();
-                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AppConfig.PREFS_MODE);
+                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("pref_searchbar_free_unlock", true);
@@ -324,7 +324,7 @@ public class PurchaseManager {
 
                 //  Save unambiguous free unlock state to app preferences.
                 final Context appContext = context.getApplicationContext();
-                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AppConfig.PREFS_MODE);
+                SharedPreferences prefs = appContext.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("pref_exclusive_stickers_unlock", true);

@@ -1,0 +1,141 @@
+package syvavo.spidermanlwp.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fishnoodle.billing.BillingManager;
+import syvavo.spidermanlwp.AnalyticsHelper;
+import syvavo.spidermanlwp.TestBilling;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseManagerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int unlockChanges;
+    private final MarketCallback callback = new MarketCallback() {
+        @Override
+        public void onUnlockStateChanged() {
+            unlockChanges++;
+        }
+
+        @Override
+        public void onRefreshFailed() {
+        }
+    };
+
+    @Before
+    public void unpaid() {
+        TestBilling.own();
+    }
+
+    @After
+    public void unregister() {
+        PurchaseManager.unregisterListener(callback);
+        TestBilling.own();
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+    }
+
+    @Test
+    public void aRegisteredCallbackSeesAnOwnedProductUnlockedAndCachedInPrefs() {
+        BillingManager.setOwnedProducts("spiderman2014_wallpaper");
+        PurchaseManager.registerListener(app, callback);
+        assertEquals("billing answers later, not inside the call", 0, unlockChanges);
+
+        TestBilling.idle();
+        assertEquals(1, unlockChanges);
+        assertTrue(PurchaseManager.isWallpaperPurchased());
+        assertFalse(PurchaseManager.isAppWidgetClockPurchased());
+        assertTrue(prefs().getBoolean("pref_wallpaper_purchased", false));
+
+        TestBilling.own();
+        assertFalse(PurchaseManager.isWallpaperPurchased());
+        assertFalse(prefs().getBoolean("pref_wallpaper_purchased", true));
+    }
+
+    @Test
+    public void unlockAllCoversTheStoreProductsButNotTheClassicOnes() {
+        TestBilling.own("spiderman2014_unlock_all");
+        assertTrue(PurchaseManager.isWallpaperPurchased());
+        assertTrue(PurchaseManager.isAppWidgetClockPurchased());
+        assertTrue(PurchaseManager.isStickerWidgetPurchased());
+        assertTrue(PurchaseManager.isUtilitiesUnlocked());
+        assertTrue(PurchaseManager.isSearchBarUnlocked());
+        assertTrue(PurchaseManager.isExclusiveStickersUnlocked());
+        assertFalse(PurchaseManager.isClassicPackUnlocked());
+        assertFalse(PurchaseManager.isClassicFeaturesUnlocked());
+        assertFalse(PurchaseManager.isClassicRingtoneUnlocked());
+        assertTrue(prefs().getBoolean("pref_unlock_all_purchased", false));
+        assertFalse(prefs().contains("pref_wallpaper_purchased"));
+    }
+
+    @Test
+    public void classicProductsUnlockTheirOwnFlags() {
+        TestBilling.own("spiderman_ultimate_pack");
+        assertTrue(PurchaseManager.isClassicFeaturesUnlocked());
+        assertTrue(PurchaseManager.isClassicRingtoneUnlocked());
+        assertTrue(PurchaseManager.isClassicPackUnlocked());
+        assertFalse(PurchaseManager.isWallpaperPurchased());
+
+        TestBilling.own("spiderman_bundle");
+        assertFalse(PurchaseManager.isClassicFeaturesUnlocked());
+        assertTrue(PurchaseManager.isClassicRingtoneUnlocked());
+        assertTrue(PurchaseManager.isClassicPackUnlocked());
+
+        TestBilling.own("spiderman_features_unlock");
+        assertTrue(PurchaseManager.isClassicFeaturesUnlocked());
+        assertFalse(PurchaseManager.isClassicRingtoneUnlocked());
+        assertFalse(PurchaseManager.isClassicPackUnlocked());
+    }
+
+    @Test
+    public void aRefusedPurchaseLeavesEverythingLocked() {
+        MarketRefreshListener listener = new MarketRefreshListener(app, callback);
+        BillingManager.purchase(null, listener, "spiderman2014_unlock_all");
+        TestBilling.idle();
+        assertEquals(1, unlockChanges);
+        assertFalse(PurchaseManager.isUnlockAllPurchased());
+        assertFalse(PurchaseManager.isWallpaperPurchased());
+        assertFalse(prefs().getBoolean("pref_unlock_all_purchased", false));
+        listener.unregisterReceiver();
+    }
+
+    @Test
+    public void theMarketRefreshBroadcastQueriesTheStoreAgain() {
+        PurchaseManager.registerListener(app, callback);
+        TestBilling.idle();
+        assertEquals(1, unlockChanges);
+
+        BillingManager.setOwnedProducts("spiderman2014_widget_sticker");
+        PurchaseManager.sendRefreshBroadcast(app);
+        TestBilling.idle();
+        assertEquals(2, unlockChanges);
+        assertTrue(PurchaseManager.isStickerWidgetPurchased());
+    }
+
+    @Test
+    public void aRefreshRequestedWhileOneIsPendingQueriesOnce() {
+        PurchaseManager.registerListener(app, callback);
+        PurchaseManager.requestRefresh(callback);
+        TestBilling.idle();
+        assertEquals(1, unlockChanges);
+
+        PurchaseManager.requestRefresh(callback);
+        PurchaseManager.requestRefresh(callback);
+        TestBilling.idle();
+        assertEquals(2, unlockChanges);
+    }
+}
