@@ -12,6 +12,6 @@ class ArrowRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-    	listener.tutorialFragment.updateArrows(listener.tutorialFragment.i());
+    	listener.tutorialFragment.updateArrows(listener.tutorialFragment.getView());
     }
   }

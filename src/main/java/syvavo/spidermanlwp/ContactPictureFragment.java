@@ -52,7 +52,7 @@ public class ContactPictureFragment extends Fragment {
 			if (TextUtils.equals(extStorageState, Environment.MEDIA_MOUNTED)) {
 				// Available, write out the resource as a jpg picture.
 				// Decode resource into a bitmap
-				InputStream is = AppContext.openResource(resource);
+				InputStream is = AppContext.openRawResource(resource);
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inDither = false;
@@ -112,7 +112,7 @@ public class ContactPictureFragment extends Fragment {
 					
 					// Show success toast
 					Toast.makeText(AppContext.getContext(), R.string.contact_installed_success, Toast.LENGTH_SHORT).show();
-					PagerCallbacks callbacks = (PagerCallbacks)this.b();
+					PagerCallbacks callbacks = (PagerCallbacks)this.getActivity();
 					callbacks.setPendingTitle(null);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -3,16 +3,16 @@ package syvavo.spidermanlwp;
 import android.preference.Preference;
 
 class ExtraSettingsClickListener implements Preference.OnPreferenceClickListener {
-	final SettingsPreferenceFragment host;
+	final SettingsFragment host;
 	
-	ExtraSettingsClickListener(SettingsPreferenceFragment host) {
+	ExtraSettingsClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference p) {
 		// Open page 6 fragment
-		WallpaperSettings act = (WallpaperSettings)host.b();
+		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
 			act.showPage6();
 		}

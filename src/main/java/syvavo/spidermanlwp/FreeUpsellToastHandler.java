@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.preference.Preference;
 import android.widget.Toast;
 
-import fishnoodle._syvavo.preference.LockedClickListener;
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
 
-class FreeUpsellToastHandler implements LockedClickListener {
-	final SettingsPreferenceFragment host;
+class FreeUpsellToastHandler implements OnUpsellClickListener {
+	final SettingsFragment host;
 	
-	FreeUpsellToastHandler(SettingsPreferenceFragment host) {
+	FreeUpsellToastHandler(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
-	public void onLockedClick(Preference preference) {
+	public void onUpsellClick(Preference preference) {
 		// The user has clicked a disabled free scene only setting or checkbox
-		Activity act = host.b();
+		Activity act = host.getActivity();
 		// If act is null, the click is ignored. Otherwise a long toast says the setting exists
 		// only in the free scene.
 		if (act != null) {

@@ -4,15 +4,15 @@ import android.preference.Preference;
 import android.util.Log;
 
 class LaunchSettingsClickListener implements Preference.OnPreferenceClickListener {
-	final SettingsPreferenceFragment host;
+	final SettingsFragment host;
 
-	LaunchSettingsClickListener(SettingsPreferenceFragment host) {
+	LaunchSettingsClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference p) {
-		WallpaperSettings act = (WallpaperSettings) host.b();
+		WallpaperSettings act = (WallpaperSettings) host.getActivity();
 		if (act != null) {
 			Log.v("Spiderman", "Launching Settings");
 			act.launchSettings();

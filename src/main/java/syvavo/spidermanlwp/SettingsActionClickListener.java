@@ -6,16 +6,16 @@ import android.preference.Preference;
  * Handles the click to show fragment page 5
  */
 class SettingsActionClickListener implements Preference.OnPreferenceClickListener {
-	final SettingsPreferenceFragment host;
+	final SettingsFragment host;
 
-	SettingsActionClickListener(SettingsPreferenceFragment host) {
+	SettingsActionClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference p) {
 		// Open page 5 fragment
-		WallpaperSettings act = (WallpaperSettings)host.b();
+		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
 			act.showPage5();
 		}

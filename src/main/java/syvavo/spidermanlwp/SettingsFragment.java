@@ -27,7 +27,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 
 	/**
 	 * Set only by markUnlocked for the two listed product ids. It is cleared when
-	 * onUnlockStateChanged finds b() null.
+	 * onUnlockStateChanged finds getActivity() null.
 	 */
 	boolean premiumUnlocked = false;
 	String scene = "free";
@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.settings_layout, null);
 		
 		return v;
@@ -68,7 +68,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 
 	@Override
 	public void onUnlockStateChanged() {
-		final WallpaperSettings settings = (WallpaperSettings)b();
+		final WallpaperSettings settings = (WallpaperSettings)getActivity();
 		if (settings != null) {
 			// SettingsRefresher is posted to the UI thread, so callers need not be on it.
 			settings.runOnUiThread(new SettingsRefresher(this));
@@ -78,8 +78,8 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The name must be set before the preferences are inflated. That way they read and write
 		// "WallpaperPrefs", the same file e() reads and listens on.
@@ -88,22 +88,22 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		SharedPreferences prefs = b().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+		SharedPreferences prefs = getActivity().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 		
 		// Paired with the unregister in o(), which uses the same name and flags.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 		// Seeds the fields that onSharedPreferenceChanged compares against.
 		String mode = prefs.getString("pref_wallpaper_mode", "standard");
-		scene = prefs.getString("pref_scene", b().getString(R.string.pref_scene_def));
+		scene = prefs.getString("pref_scene", getActivity().getString(R.string.pref_scene_def));
 		
-		soundsEnabled = prefs.getBoolean("pref_sounds", b().getResources().getBoolean(R.bool.pref_sounds_def));
-		gmailEnabled = prefs.getBoolean("pref_gmail", b().getResources().getBoolean(R.bool.pref_gmail_def));
-		smsEnabled = prefs.getBoolean("pref_sms", b().getResources().getBoolean(R.bool.pref_sms_def));
-		missedCallEnabled = prefs.getBoolean("pref_missedcall", b().getResources().getBoolean(R.bool.pref_missedcall_def));
+		soundsEnabled = prefs.getBoolean("pref_sounds", getActivity().getResources().getBoolean(R.bool.pref_sounds_def));
+		gmailEnabled = prefs.getBoolean("pref_gmail", getActivity().getResources().getBoolean(R.bool.pref_gmail_def));
+		smsEnabled = prefs.getBoolean("pref_sms", getActivity().getResources().getBoolean(R.bool.pref_sms_def));
+		missedCallEnabled = prefs.getBoolean("pref_missedcall", getActivity().getResources().getBoolean(R.bool.pref_missedcall_def));
 		
 		ListPreference modePref = (ListPreference)getPreferenceScreen().findPreference("pref_wallpaper_mode");
 		if (modePref != null) {
@@ -182,13 +182,13 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 	}
 
 	@Override
-	public void o() {
-		Activity activity = b();
-		// A null b() skips unregistering.
+	public void onDestroy() {
+		Activity activity = getActivity();
+		// A null getActivity() skips unregistering.
 		if (activity != null) {
 			activity.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS).unregisterOnSharedPreferenceChangeListener(this);
 		}
-		super.o();
+		super.onDestroy();
 	}
 
 	@Override

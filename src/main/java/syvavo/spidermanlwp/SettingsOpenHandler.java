@@ -2,18 +2,18 @@ package syvavo.spidermanlwp;
 
 import android.preference.Preference;
 
-import fishnoodle._syvavo.preference.LockedClickListener;
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
 
-class SettingsOpenHandler implements LockedClickListener {
-	final SettingsPreferenceFragment host;
+class SettingsOpenHandler implements OnUpsellClickListener {
+	final SettingsFragment host;
 		
-	SettingsOpenHandler(SettingsPreferenceFragment host) {
+	SettingsOpenHandler(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
-	public void onLockedClick(Preference p) {
-		WallpaperSettings act = (WallpaperSettings)host.b();
+	public void onUpsellClick(Preference p) {
+		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
 			// A locked click opens the sticker market instead of the setting.
 			act.showAppWidgetStickerMarket();

@@ -6,16 +6,16 @@ import android.preference.Preference;
  * Shows the page 3 fragment
  */
 class SettingsPanelClickListener implements Preference.OnPreferenceClickListener {
-	final SettingsPreferenceFragment host;
+	final SettingsFragment host;
 
-	SettingsPanelClickListener(SettingsPreferenceFragment host) {
+	SettingsPanelClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference p) {
 		// Open page 3 fragment
-		WallpaperSettings act = (WallpaperSettings)host.b();
+		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
 			act.showPage3();
 		}

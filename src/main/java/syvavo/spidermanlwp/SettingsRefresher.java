@@ -21,9 +21,9 @@ import fishnoodle._engine30.AppContext;
  * WallpaperPrefs. Does nothing until the preference screen exists.
  */
 class SettingsRefresher implements Runnable {
-	final SettingsPreferenceFragment host;
+	final SettingsFragment host;
 	
-	SettingsRefresher(SettingsPreferenceFragment host) {
+	SettingsRefresher(SettingsFragment host) {
 		this.host = host;
 	}
 	
@@ -39,19 +39,19 @@ class SettingsRefresher implements Runnable {
 			Preference morespiderman = host.getPreferenceScreen().findPreference("pref_morespiderman");
 			// The promo entry is removed only when all five purchases are owned. Missing any one
 			// of them keeps it visible.
-			if (morespiderman != null && PurchaseManager.hasPremium() && PurchaseManager.hasExtraPurchase() && PurchaseManager.hasBonusPurchase() && PurchaseManager.hasAddonPurchase() && PurchaseManager.hasCompanionApp(AppContext.getContext())) {
+			if (morespiderman != null && PurchaseManager.isWallpaperPurchased() && PurchaseManager.isAppWidgetClockPurchased() && PurchaseManager.isStickerWidgetPurchased() && PurchaseManager.isUtilityWidgetsPurchased() && PurchaseManager.isKeyboardInstalled(AppContext.getContext())) {
 				screen.removePreference(morespiderman);
 			}
 
 			// Stored values are read from this file directly, not through the preferences
 			// themselves.
-			SharedPreferences prefs = AppContext.getContext().getSharedPreferences("WallpaperPrefs", PrefsConfig.MODE);
+			SharedPreferences prefs = AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 
 			// Multi scene specific stuff
 			String scenePref = prefs.getString("pref_wallpaper_mode", "standard");
 			ListPreference modePref = (ListPreference)screen.findPreference("pref_wallpaper_mode");
 			if (modePref != null) {
-				if (!PurchaseManager.hasMultiMode()) {
+				if (!PurchaseManager.isClassicFeaturesUnlocked()) {
 					// This is not the multi mode, hide the mode category
 					PreferenceCategory category = (PreferenceCategory)screen.findPreference("cat_mode");
 					if (category != null) {
@@ -73,7 +73,7 @@ class SettingsRefresher implements Runnable {
 				UpsellListPreference premiumScenePref = (UpsellListPreference)screen.findPreference("pref_scene");
 				// From here on, every key must exist on the screen with exactly this type. A
 				// missing key or a different type throws.
-				premiumScenePref.setLocked(!PurchaseManager.hasPremium());
+				premiumScenePref.setLocked(!PurchaseManager.isWallpaperPurchased());
 				
 				// premiumUnlocked is a one-shot flag that is cleared at the end of this run. The
 				// scene is forced back to premium only on the first refresh after a purchase.
@@ -86,12 +86,12 @@ class SettingsRefresher implements Runnable {
 				UpsellListPreferenceWithIcon backgroundPref = (UpsellListPreferenceWithIcon)host.getPreferenceScreen().findPreference("pref_background");
 				// Background, SMS, Gmail and missed call stay locked in the free scene, even with
 				// premium.
-				backgroundPref.setLocked(!PurchaseManager.hasPremium() || freeScene);
+				backgroundPref.setLocked(!PurchaseManager.isWallpaperPurchased() || freeScene);
 
 			{
 				// SMS notifications
 				UpsellCheckBoxPreference cb = (UpsellCheckBoxPreference)screen.findPreference("pref_sms");
-				cb.setLocked(!PurchaseManager.hasPremium() || freeScene);
+				cb.setLocked(!PurchaseManager.isWallpaperPurchased() || freeScene);
 				
 				final boolean checked = prefs.getBoolean("pref_sms", false);
 				// This follows the same non-persisting pattern as the mode list: it shows the
@@ -104,7 +104,7 @@ class SettingsRefresher implements Runnable {
 			{
 				// GMail notifications
 				UpsellCheckBoxPreference cb = (UpsellCheckBoxPreference)screen.findPreference("pref_gmail");
-				cb.setLocked(!PurchaseManager.hasPremium() || freeScene);
+				cb.setLocked(!PurchaseManager.isWallpaperPurchased() || freeScene);
 				
 				final boolean checked = prefs.getBoolean("pref_gmail", false);
 				cb.setPersistent(false);
@@ -113,13 +113,13 @@ class SettingsRefresher implements Runnable {
 			}
 			
 			// Missed call
-			((UpsellCheckBoxPreference)screen.findPreference("pref_missedcall")).setLocked(!PurchaseManager.hasPremium() || freeScene);
+			((UpsellCheckBoxPreference)screen.findPreference("pref_missedcall")).setLocked(!PurchaseManager.isWallpaperPurchased() || freeScene);
 			
 			// Sound notifications
 			{
 				// Unlocked only when all of these hold: premium is owned, the scene is not free,
 				// sounds are on, and at least one of Gmail, SMS or missed call is on.
-				boolean locked = !PurchaseManager.hasPremium() || freeScene;
+				boolean locked = !PurchaseManager.isWallpaperPurchased() || freeScene;
 				if (!locked && host.soundsEnabled && (host.gmailEnabled || host.smsEnabled || host.missedCallEnabled)) {
 					locked = false;
 				} else {
@@ -138,7 +138,7 @@ class SettingsRefresher implements Runnable {
 			
 			
 			// Contact wallpaper
-			((UpsellPreference)screen.findPreference("pref_contact_avatar")).setLocked(!PurchaseManager.hasContactAvatar());
+			((UpsellPreference)screen.findPreference("pref_contact_avatar")).setLocked(!PurchaseManager.isStickerWidgetPurchased());
 			
 			// Logo preference
 			((UpsellCheckBoxPreference)screen.findPreference("pref_logo")).setLocked(!freeScene);
@@ -154,9 +154,9 @@ class SettingsRefresher implements Runnable {
 			}
 			
 			// Tool shortcuts
-			((UpsellPreference)screen.findPreference("pref_calculator")).setLocked(!PurchaseManager.hasCalculator());
-			((UpsellPreference)screen.findPreference("pref_flashlight")).setLocked(!PurchaseManager.hasFlashlight());
-			((UpsellPreference)screen.findPreference("pref_toolshortcuts")).setLocked(PurchaseManager.hasCalculator() || PurchaseManager.hasFlashlight() ? false : true);
+			((UpsellPreference)screen.findPreference("pref_calculator")).setLocked(!PurchaseManager.isUtilitiesUnlocked());
+			((UpsellPreference)screen.findPreference("pref_flashlight")).setLocked(!PurchaseManager.isUtilityWidgetsAvailable());
+			((UpsellPreference)screen.findPreference("pref_toolshortcuts")).setLocked(PurchaseManager.isUtilitiesUnlocked() || PurchaseManager.isUtilityWidgetsAvailable() ? false : true);
 			
 			// Remove the one-shot premium check
 			host.premiumUnlocked = false;

@@ -15,8 +15,8 @@ class TutorialButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Get the activity
-		WallpaperSettings settings = (WallpaperSettings)fragment.b();
-		// A null result from b() ignores the click.
+		WallpaperSettings settings = (WallpaperSettings)fragment.getActivity();
+		// A null result from getActivity() ignores the click.
 		if (settings != null) {
 			settings.showWallpaperPage();
 		}

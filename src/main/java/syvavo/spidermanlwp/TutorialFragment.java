@@ -28,7 +28,7 @@ public class TutorialFragment extends PageFragment {
     @Override
     public void onPageSelected() {
         if (tutorialPager != null) {
-            tutorialPager.a(0, false);
+            tutorialPager.setCurrentItem(0, false);
         }
     }
 
@@ -45,7 +45,7 @@ public class TutorialFragment extends PageFragment {
         View v = inflater.inflate(R.layout.tutorial_pager_layout, null);
 
         tutorialPager = (ViewPager) v.findViewById(R.id.tutorial_pager);
-        pagerAdapter = new TutorialPagerAdapter(this, d());
+        pagerAdapter = new TutorialPagerAdapter(this, getFragmentManager());
 
         // Adds six pages. updateArrows handles page counts 1 to 6 only.
         pagerAdapter.addPage(0);
@@ -160,19 +160,19 @@ public class TutorialFragment extends PageFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        announcer = new SpidermanAnnouncer(b());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        announcer = new SpidermanAnnouncer(getActivity());
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         if (announcer != null) {
             // Reset before dropping the reference. Clearing it turns later refreshClock calls into
             // no-ops.
             announcer.reset();
             announcer = null;
         }
-        super.o();
+        super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ public class TutorialFragment2 extends Fragment{
 	private View.OnClickListener clickListener = new TutorialButtonListener(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 	        ViewGroup v = (ViewGroup)inflater.inflate(R.layout.tutorial_page, parent, false);
 	        ImageView image = (ImageView)v.findViewById(R.id.tutorial_image);
 	        ImageView button = (ImageView)v.findViewById(R.id.tutorial_button);
@@ -56,12 +56,13 @@ public class TutorialFragment2 extends Fragment{
 	    }
 	 
 		@Override
-	    public void b(Bundle savedInstanceState) {
-	        super.b(savedInstanceState);
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	        
-	        // A null bundle keeps the current pageType, 0 unless set earlier.
-	        if (savedInstanceState != null) {
-	        	pageType = savedInstanceState.getInt("tutorialfragment_pagetype", 0);
+	        // Read on every creation, also when restored. No arguments keep the current pageType,
+	        // 0 unless set earlier.
+	        if (getArguments() != null) {
+	        	pageType = getArguments().getInt("tutorialfragment_pagetype", 0);
 	        }
 	    }
 	}

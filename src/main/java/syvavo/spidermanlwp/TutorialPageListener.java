@@ -1,13 +1,13 @@
 package syvavo.spidermanlwp;
 
 import android.app.Activity;
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tutorial pager listener that refreshes the arrows on the UI thread and records the last selected
  * page.
  */
-class TutorialPageListener implements bn {
+class TutorialPageListener implements ViewPager.OnPageChangeListener {
 	final TutorialFragment tutorialFragment;
 
 	TutorialPageListener(TutorialFragment tutorialFragment) {
@@ -15,12 +15,12 @@ class TutorialPageListener implements bn {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int selectedPage) {
-		Activity activity = tutorialFragment.b();
+	public void onPageSelected(int selectedPage) {
+		Activity activity = tutorialFragment.getActivity();
 		if (activity != null) {
 			// The refresh is skipped when no activity is available.
 			activity.runOnUiThread(new ArrowRefreshRunnable(this));
@@ -35,6 +35,6 @@ class TutorialPageListener implements bn {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

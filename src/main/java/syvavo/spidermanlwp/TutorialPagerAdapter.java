@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class TutorialPagerAdapter extends android.support.v4.app.v{
+public class TutorialPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter{
 
 	final TutorialFragment host;
 	/**
@@ -20,7 +20,7 @@ public class TutorialPagerAdapter extends android.support.v4.app.v{
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		Fragment fragment = new TutorialFragment2();
 		
@@ -30,13 +30,15 @@ public class TutorialPagerAdapter extends android.support.v4.app.v{
 		// This key must match the one read back in TutorialFragment2.b.
 		args.putInt("tutorialfragment_pagetype", pageType);
 		
-		fragment.b(args);
+		fragment.setArguments(args);
+		// The listen button finds this tutorial through its target.
+		fragment.setTargetFragment(host, 0);
 
 		return fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageTypes.size();
 	}
 

@@ -3,7 +3,7 @@ package syvavo.spidermanlwp;
 import android.view.View;
 
 /**
- * Handler for the page 0 clock widget button. It asks the TutorialFragment from e() to refresh its
+ * Handler for the page 0 clock widget button. It asks its target TutorialFragment to refresh its
  * clock.
  */
 class TutorialWidgetListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ class TutorialWidgetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Get the parent fragment
-		TutorialFragment parent = (TutorialFragment)fragment.e();
-		// A null result from e() ignores the click.
+		TutorialFragment parent = (TutorialFragment)fragment.getTargetFragment();
+		// A null target ignores the click.
 		if (parent != null) {
 			parent.refreshClock();
 		}

@@ -20,8 +20,8 @@ class UpsellClickListener implements OnUpsellClickListener {
 
 	@Override
 	public void onUpsellClick(Preference preference) {
-		final WallpaperSettings activity = (WallpaperSettings)fragment.b();
-		// A null result from b() ignores the click.
+		final WallpaperSettings activity = (WallpaperSettings)fragment.getActivity();
+		// A null result from getActivity() ignores the click.
 		if (activity != null) {
 			// With the wallpaper purchased, the error_available_in_premium toast shows. Otherwise
 			// the default market opens.

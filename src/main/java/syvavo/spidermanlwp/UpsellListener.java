@@ -18,7 +18,7 @@ class UpsellListener implements OnUpsellClickListener {
 	
 	@Override
 	public void onUpsellClick(Preference preference) {
-		WallpaperSettings activity = (WallpaperSettings)fragment.b();
+		WallpaperSettings activity = (WallpaperSettings)fragment.getActivity();
 		if (activity != null) {
 			activity.showDefaultMarket();
 		}

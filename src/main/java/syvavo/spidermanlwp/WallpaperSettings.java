@@ -115,6 +115,13 @@ public class WallpaperSettings extends BasePagerActivity implements
     }
 
     /**
+     * The "more" entries of both settings pages open the store.
+     */
+    public void launchSettings() {
+        showStorefront();
+    }
+
+    /**
      * Each store entry scrolls to page 2 and passes a runnable for the section it wants.
      */
     public void showDefaultMarket() {
@@ -180,9 +187,14 @@ public class WallpaperSettings extends BasePagerActivity implements
         // A null key makes the listener read both the mode and the music preference.
         onSharedPreferenceChanged(prefs, null);
 
+        // Restored here, before the check below, so a recreated activity does not open the store
+        // again.
+        if (savedInstanceState != null) {
+            marketRequested = savedInstanceState.getBoolean("save_show_market", false);
+        }
         Intent intent = getIntent();
         final boolean showMarket = (intent != null) ? intent.getBooleanExtra("show_market", false) : false;
-        // Opening the store is deferred until onMarketReady. If the page extra is absent,
+        // Opening the store is deferred until onPurchasesLoaded. If the page extra is absent,
         // marketPage becomes null and the default storefront opens.
         if (showMarket && !marketRequested) {
             marketRequested = true;
@@ -194,10 +206,10 @@ public class WallpaperSettings extends BasePagerActivity implements
     }
 
     @Override
-    public void onMarketReady(final boolean unlockChanged) {
+    public void onPurchasesLoaded(final boolean unlockChanged) {
         // Read before the base call, so the decision uses the state from before it.
         final boolean saveable = isCommitAllowed();
-        super.onMarketReady(unlockChanged);
+        super.onPurchasesLoaded(unlockChanged);
 
         if (marketOpenPending) {
             marketOpenPending = false;
@@ -328,14 +340,6 @@ public class WallpaperSettings extends BasePagerActivity implements
             if (menuMusicPlayer != null) {
                 menuMusicPlayer.pause();
             }
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(final Bundle state) {
-        super.onRestoreInstanceState(state);
-        if (state != null) {
-            marketRequested = state.getBoolean("save_show_market", false);
         }
     }
 

@@ -14,7 +14,7 @@ class WhatsHotClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		WallpaperSettings activity = (WallpaperSettings)fragment.b();
+		WallpaperSettings activity = (WallpaperSettings)fragment.getActivity();
 		if (activity != null) {
 			 activity.showPage4();
 		}

@@ -24,21 +24,23 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class SpidermanAnnouncerTest {
 
-    private static final Application app = RuntimeEnvironment.getApplication();
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** Records each list the announcer would speak, and checks that every code has its sound. */
     static class Recorder extends SpidermanAnnouncer {
         final List<String> spoken = new ArrayList<String>();
 
         Recorder() {
-            super(app);
+            super(app());
         }
 
         @Override
         public boolean speak(List<String> phrases) {
             for (String code : phrases) {
                 assertNotEquals("no res/raw for " + code, 0,
-                        app.getResources().getIdentifier(code, "raw", app.getPackageName()));
+                        app().getResources().getIdentifier(code, "raw", app().getPackageName()));
             }
             spoken.clear();
             spoken.addAll(phrases);

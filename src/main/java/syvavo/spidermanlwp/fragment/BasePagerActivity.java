@@ -7,22 +7,23 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.text.TextUtils;
 import android.view.Window;
 
 import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
-import fishnoodle.a.m;
-import fishnoodle.a.y;
+import fishnoodle._engine30.AppContext;
+import fishnoodle.billing.BillingManager;
+import fishnoodle.billing.PurchaseListener;
 
 /**
  * Hosts pages in a ViewPager whose adapter can reorder pages, so a jump between distant pages
  * animates as one step. Also registers for market refresh broadcasts and purchase callbacks.
  */
-public abstract class BasePagerActivity extends android.support.v4.app.h implements bn, PagerCallbacks, y {
+public abstract class BasePagerActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, PagerCallbacks, PurchaseListener {
 
     /**
      * The adapter for managing the fragments in this pager
@@ -63,7 +64,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     ViewPager viewPager;
 
     @Override
-    public void a(int theViewPosition) {
+    public void onPageSelected(int theViewPosition) {
         // The pager reports a display order; it is mapped back to the entry index before any
         // lookup.
         int position = adapter.indexOfOrder(theViewPosition);
@@ -101,7 +102,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     /**
@@ -147,16 +148,16 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     protected abstract void setFragmentVisible(Fragment theFragment, boolean theAnimate);
 
     @Override
-    public void a(String title, boolean bool) {
-        // Registers as purchase listener before showing every created page.
-        PurchaseManager.registerListener(this, this);
+    public void onPurchaseFinished(String title, boolean bool) {
+        // Rebuilds the purchase flags before showing every created page.
+        PurchaseManager.refreshPurchases(this, this);
         for (Fragment f : adapter.getFragments()) {
             showFragment(f, title, bool);
         }
     }
 
     @Override
-    public void b(int theState) {
+    public void onPageScrollStateChanged(int theState) {
     }
 
     /**
@@ -173,8 +174,8 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     protected abstract void openTitle(final String theTitle);
         
     @Override
-    public void b(boolean theWaitForPurchase) {
-        PurchaseManager.registerListener(this, this);
+    public void onPurchasesLoaded(boolean theWaitForPurchase) {
+        PurchaseManager.refreshPurchases(this, this);
         for (Fragment f : adapter.getFragments()) {
             setFragmentVisible(f, theWaitForPurchase);
         }
@@ -199,23 +200,23 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     }
 
     @Override
-    public void c(boolean theWaitForPurchase) {
+    public void onSetupFinished(boolean theWaitForPurchase) {
         // Nothing needed
     }
 
     @Override
     public boolean isCurrent(final Fragment theFragment) {
         // A fragment not held by the adapter gets -2, which never equals a pager item.
-        return viewPager.getCurrentItem() == adapter.a(theFragment);
+        return viewPager.getCurrentItem() == adapter.getItemPosition(theFragment);
     }
 
     @Override
     public void checkLicense(String theBase64EncodedPublicKey) {
-        m.a(this, this, theBase64EncodedPublicKey);
+        BillingManager.purchase(this, this, theBase64EncodedPublicKey);
     }
 
     @Override
-    public void d(boolean theWaitForPurchase) {
+    public void onConsumeFinished(boolean theWaitForPurchase) {
         // Nothing needed
     }
 
@@ -253,8 +254,8 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results consumed by m.a are not passed to the superclass.
-        if (!m.a(this, requestCode, resultCode, data)) {
+        // Results consumed by billing are not passed to the superclass.
+        if (!BillingManager.handleActivityResult(this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -276,12 +277,12 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
         // Must come before setContentView, which Android enforces by throwing.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(theSavedInstanceState);
-        fishnoodle._engine30.c.a(this);
+        AppContext.setContext(this);
         handler = new Handler(getMainLooper());
 
-        m.a(false);
-        m.a(m.a);
-        m.a((y) this, (Context) this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+        BillingManager.setDebug(false);
+        BillingManager.setMode(BillingManager.DEFAULT_MODE);
+        BillingManager.initialize((PurchaseListener) this, (Context) this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
         PurchaseManager.initialize(this);
         // Registered here and unregistered in onDestroy; the two must stay paired.
         refreshReceiver = new MarketRefreshReceiver(this);
@@ -292,7 +293,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The adapter constructor calls getPageCount, so subclasses must return the page count
         // already during onCreate.
-        adapter = new ReorderableAdapter(this, e());
+        adapter = new ReorderableAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
     }
@@ -301,7 +302,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     protected void onDestroy() {
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
         unregisterReceiver(refreshReceiver);
-        m.a(this);
+        BillingManager.removeListener(this);
 
         super.onDestroy();
     }
@@ -309,7 +310,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     @Override
     protected void onResume() {
         super.onResume();
-        m.c(this);
+        BillingManager.queryPurchases(this);
     }
 
     /**
@@ -330,7 +331,7 @@ public abstract class BasePagerActivity extends android.support.v4.app.h impleme
     }
 
     @Override
-    public void v() {
+    public void onBillingUnavailable() {
         for (Fragment f : adapter.getFragments()) {
             hideFragment(f);
         }

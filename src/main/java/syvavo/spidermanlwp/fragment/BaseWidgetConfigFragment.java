@@ -32,10 +32,10 @@ public abstract class BaseWidgetConfigFragment extends PreferenceHostFragment {
      * Get the service class for a given widget configurator
      * @return The class for the service corresponding to this application widget
      */
-    protected abstract Class<? extends fishnoodle._engine30.a.f> getServiceClass();
+    protected abstract Class<? extends fishnoodle._engine30.appwidget.AppWidgetService> getServiceClass();
 
     @Override
-    public View a(LayoutInflater theInflater, ViewGroup theContainer, Bundle theSavedInstanceState) {
+    public View onCreateView(LayoutInflater theInflater, ViewGroup theContainer, Bundle theSavedInstanceState) {
         // Inflating with a null parent means layout params on the layout's root element are not
         // applied.
         View myCustomConfig = theInflater.inflate(getLayoutId(), null);
@@ -50,7 +50,7 @@ public abstract class BaseWidgetConfigFragment extends PreferenceHostFragment {
         // Does nothing if no id was supplied or it was already used.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             // We have an app widget to configure
-            Activity myActivity = b();
+            Activity myActivity = getActivity();
             
             // Without an activity, no result is set and no service starts, but the id is still
             // cleared below.
@@ -79,10 +79,10 @@ public abstract class BaseWidgetConfigFragment extends PreferenceHostFragment {
     protected abstract void configureServiceIntent(Intent theIntent);
 
     @Override
-    public void e(Bundle theSavedInstanceState) {
-        super.e(theSavedInstanceState);
+    public void onActivityCreated(Bundle theSavedInstanceState) {
+        super.onActivityCreated(theSavedInstanceState);
 
-        Intent myIntent = b().getIntent();
+        Intent myIntent = getActivity().getIntent();
         Bundle myExtras = null;
         boolean myLaunched = false;
 
@@ -102,8 +102,8 @@ public abstract class BaseWidgetConfigFragment extends PreferenceHostFragment {
         }
         // Button ids are looked up by name. The layout from getLayoutId must contain both buttons,
         // or setOnClickListener below throws a NullPointerException.
-        View myOkButton = i().findViewById(fishnoodle._engine30.c.a("baseappwidget_configurationactivity_ok_button", "id"));
-        View myCancelButton = i().findViewById(fishnoodle._engine30.c.a("baseappwidget_configurationactivity_cancel_button", "id"));
+        View myOkButton = getView().findViewById(fishnoodle._engine30.AppContext.getResourceId("baseappwidget_configurationactivity_ok_button", "id"));
+        View myCancelButton = getView().findViewById(fishnoodle._engine30.AppContext.getResourceId("baseappwidget_configurationactivity_cancel_button", "id"));
         
         myOkButton.setOnClickListener(new OkClickListener(this));
         myCancelButton.setOnClickListener(new CancelClickListener(this));

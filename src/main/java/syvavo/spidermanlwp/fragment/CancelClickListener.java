@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View theV) {
         // Finishes without setting a result here, so any result set earlier stands.
-        Activity myActivity = owner.b();
+        Activity myActivity = owner.getActivity();
 
         if (myActivity != null) {
             myActivity.finish();

@@ -45,12 +45,12 @@ class MovePageRunnable implements Runnable {
                 pager.adapter.beginUpdate2();
                 // Forward mirror: with 5 pages and the current page at order 4, the current page
                 // goes to 3 and the target to 4.
-                if (effectiveIndex < pager.adapter.b() - 1) {
+                if (effectiveIndex < pager.adapter.getCount() - 1) {
                     pager.adapter.reorder(targetIndex, effectiveIndex + 1);
                 } else {
                     // Special case - bring targetPage to last and current page to last - 1
-                    pager.adapter.reorder(logicalIndex, pager.adapter.b() - 2);
-                    pager.adapter.reorder(targetIndex, pager.adapter.b() - 1);
+                    pager.adapter.reorder(logicalIndex, pager.adapter.getCount() - 2);
+                    pager.adapter.reorder(targetIndex, pager.adapter.getCount() - 1);
                 }
                 pager.adapter.endUpdate2();
             }
@@ -69,7 +69,7 @@ class MovePageRunnable implements Runnable {
             }
         }
         // getOrder converts the logical target to its display position after any reorder above.
-        pager.viewPager.a(pager.adapter.getOrder(targetIndex), smoothScroll);
+        pager.viewPager.setCurrentItem(pager.adapter.getOrder(targetIndex), smoothScroll);
         // Only clears targetPage if no newer scroll request has replaced it.
         if (pager.targetPage == targetIndex) {
             pager.targetPage = -1;

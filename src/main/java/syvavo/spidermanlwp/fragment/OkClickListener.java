@@ -15,7 +15,7 @@ class OkClickListener implements View.OnClickListener {
     public void onClick(final View theV) {
         // Applies first so the result is set before the activity finishes.
         owner.applyWidget();
-        Activity myActivity = owner.b();
+        Activity myActivity = owner.getActivity();
 
         if (myActivity != null) {
             myActivity.finish();

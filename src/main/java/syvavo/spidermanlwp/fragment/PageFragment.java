@@ -1,5 +1,6 @@
 package syvavo.spidermanlwp.fragment;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 /**
@@ -8,5 +9,9 @@ import android.support.v4.app.Fragment;
 public abstract class PageFragment extends Fragment {
 
     public abstract void onPageSelected();
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
 
 }

@@ -25,7 +25,10 @@ public interface PagerCallbacks {
      */
     void checkLicense(final String theBase64EncodedPublicKey);
 
-    void notifyDataChanged();
+    /**
+     * Scroll to the store page
+     */
+    void showStorefront();
 
     /**
      * Check if commits should be allowed to proceed

@@ -62,7 +62,7 @@ public abstract class PreferenceHostFragment extends PageFragment {
                     setPreferences.setAccessible(true);
                 }
                 // The current screen is passed in, so repeated calls add to the same screen.
-                preferenceScreen = (PreferenceScreen) inflateFromResource.invoke(preferenceManager, b(), theResource, preferenceScreen);
+                preferenceScreen = (PreferenceScreen) inflateFromResource.invoke(preferenceManager, getActivity(), theResource, preferenceScreen);
                 setPreferences.invoke(preferenceManager, preferenceScreen);
             } catch (Exception e) {
                 e.printStackTrace(); 
@@ -71,8 +71,8 @@ public abstract class PreferenceHostFragment extends PageFragment {
     }
 
     @Override
-    public void d(Bundle theSavedInstanceState) { 
-        super.d(theSavedInstanceState);
+    public void onCreate(Bundle theSavedInstanceState) { 
+        super.onCreate(theSavedInstanceState);
         try {
             Constructor<PreferenceManager> preferenceManagerConstructor = PreferenceManager.class.getDeclaredConstructor(
                     Activity.class, int.class);
@@ -82,17 +82,17 @@ public abstract class PreferenceHostFragment extends PageFragment {
             }
             // If construction fails, preferenceManager stays null and addPreferencesFromResource
             // does nothing.
-            preferenceManager = preferenceManagerConstructor.newInstance(b(), 100);
+            preferenceManager = preferenceManagerConstructor.newInstance(getActivity(), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void e(Bundle theSavedInstanceState) { 
-        super.e(theSavedInstanceState);
+    public void onActivityCreated(Bundle theSavedInstanceState) { 
+        super.onActivityCreated(theSavedInstanceState);
         
-        final View myResult = i();
+        final View myResult = getView();
         
         // Binds only if preferences were added; the view must contain a ListView with id
         // android.R.id.list.
@@ -102,12 +102,12 @@ public abstract class PreferenceHostFragment extends PageFragment {
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // Destroy the preference manager and preference screen
         preferenceManager = null;
         // Cleared before the superclass call; later addPreferencesFromResource calls do nothing.
         preferenceScreen = null;
-        super.o();
+        super.onDestroy();
     }
 
 }

@@ -1,8 +1,8 @@
 package syvavo.spidermanlwp.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Page adapter that re-orders
  */
-class ReorderableAdapter extends t {
+class ReorderableAdapter extends FragmentPagerAdapter {
 
     final BasePagerActivity host;
 	
@@ -27,7 +27,7 @@ class ReorderableAdapter extends t {
 	 * Constructor
 	 * @param theFragmentManager The fragment manager to use
 	 */
-	public ReorderableAdapter(BasePagerActivity theHost, n theFragmentManager) {
+	public ReorderableAdapter(BasePagerActivity theHost, FragmentManager theFragmentManager) {
 	    super(theFragmentManager);
 	    host = theHost;
 		entries = new ArrayList<PageEntry>();
@@ -35,7 +35,7 @@ class ReorderableAdapter extends t {
 		dirty = false;
 		// Entries are created once from the page count here; later changes to getPageCount are not
 		// reflected.
-		for (int i = 0, range = b(); i < range; i++) {
+		for (int i = 0, range = getCount(); i < range; i++) {
 		    PageEntry myEntry = new PageEntry(host);
 			myEntry.order = i;
 			entries.add(myEntry);
@@ -43,7 +43,7 @@ class ReorderableAdapter extends t {
 	}
 
 	@Override
-	public synchronized int a(Object object) {
+	public synchronized int getItemPosition(Object object) {
 	    if (object != null) {
     		for (int i = 0; i < entries.size(); i++) {
     			PageEntry entry = entries.get(i); 
@@ -57,7 +57,7 @@ class ReorderableAdapter extends t {
 	}
 	
 	@Override
-	public Fragment a(int theOrder) {
+	public Fragment getItem(int theOrder) {
 	    // Yields null if there is no class, or if instantiation throws, e.g. there is no public
 	    // no-arg constructor.
 	    Class<? extends Fragment> myFragmentClass = host.getFragmentClass(theOrder);
@@ -73,7 +73,7 @@ class ReorderableAdapter extends t {
 	}
 	
 	@Override
-	public synchronized Object a(ViewGroup theContainer, int thePosition) {
+	public synchronized Object instantiateItem(ViewGroup theContainer, int thePosition) {
 		// Instantiate using the position
 		int index = indexOfOrder(thePosition);
 		
@@ -82,7 +82,7 @@ class ReorderableAdapter extends t {
 			throw new RuntimeException("Must call endUpdate() before " +
             "the ReorderableFragmentPagerAdapter can be used!");
 		}
-		Object myFragment = super.a(theContainer, index);
+		Object myFragment = super.instantiateItem(theContainer, index);
 		entries.get(index).fragment = (Fragment) myFragment;
 		return myFragment;
 	}
@@ -126,7 +126,7 @@ class ReorderableAdapter extends t {
 	}
 
 	@Override
-	public synchronized void a(ViewGroup theContainer, int thePosition,
+	public synchronized void destroyItem(ViewGroup theContainer, int thePosition,
 			Object object) {
 		// Destroy using the position
 		int index = indexOfOrder(thePosition);
@@ -134,12 +134,12 @@ class ReorderableAdapter extends t {
 			throw new RuntimeException("Must call endUpdate() before " +
 		            "the ReorderableFragmentPagerAdapter can be used!");
 		}
-		super.a(theContainer, index, object);
+		super.destroyItem(theContainer, index, object);
 		entries.get(index).fragment = null;
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return host.getPageCount();
 	}
 
@@ -185,7 +185,7 @@ class ReorderableAdapter extends t {
         }
        // The notify call runs outside the lock, and only if a reorder changed something.
        if (myNotifyChanges) {
-            c();
+            notifyDataSetChanged();
         }
 	}
 	

@@ -16,7 +16,7 @@ class AppWidgetStickerPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final PagerCallbacks pc = (PagerCallbacks)storefront.b();
+        final PagerCallbacks pc = (PagerCallbacks)storefront.getActivity();
         if (pc != null) {
             // Must match the id that refreshPurchases maps to appWidgetStickerPurchased.
             pc.checkLicense("spiderman2014_widget_sticker");

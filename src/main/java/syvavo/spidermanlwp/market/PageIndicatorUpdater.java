@@ -23,7 +23,7 @@ class PageIndicatorUpdater implements Runnable {
 		if (view != null) {
 			// Exactly one indicator group is shown: the promo_page_indicator_N where N is this
 			// value. For any value outside 2..7, all six groups stay hidden.
-			final int pageCount = this.storefront.pagerAdapter.b();
+			final int pageCount = this.storefront.pagerAdapter.getCount();
 			final int currentPage = this.storefront.pager.getCurrentItem();
 			((LinearLayout) view.findViewById(R.id.promo_page_indicator_2)).setVisibility((pageCount == 2) ? View.VISIBLE : View.GONE);
 			((LinearLayout) view.findViewById(R.id.promo_page_indicator_3)).setVisibility((pageCount == 3) ? View.VISIBLE : View.GONE);

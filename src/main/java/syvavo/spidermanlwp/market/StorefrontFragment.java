@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import syvavo.spidermanlwp.AppConstants;
+import syvavo.spidermanlwp.AnalyticsHelper;
 import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.SpidermanAnnouncer;
 import syvavo.spidermanlwp.fragment.PageFragment;
@@ -113,8 +113,8 @@ public class StorefrontFragment extends PageFragment implements SharedPreference
 		// applied at the end of onCreateView.
 		if (pager != null && pendingPage > -1) {
 			int target = pendingPage;
-			target = pagerAdapter.clampPosition(target, pagerAdapter.b() - 1);
-			pager.a(target, false);
+			target = pagerAdapter.clampPosition(target, pagerAdapter.getCount() - 1);
+			pager.setCurrentItem(target, false);
 			// Cleared so that a request is applied only once.
 			pendingPage = -1;
 		}
@@ -135,7 +135,7 @@ public class StorefrontFragment extends PageFragment implements SharedPreference
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.storefront_pager_layout, null);
 		pager = (ViewPager)view.findViewById(R.id.storefront_pager);
-		pagerAdapter = new StorefrontPagerAdapter(this, d());
+		pagerAdapter = new StorefrontPagerAdapter(this, getFragmentManager());
 		// This order fixes the raw positions that the show*Page indices depend on.
 		pagerAdapter.addSection(StoreSection.UnlockAll);
 		pagerAdapter.addSection(StoreSection.Wallpaper);
@@ -232,16 +232,16 @@ public class StorefrontFragment extends PageFragment implements SharedPreference
 	//----------------
 	
     @Override
-    public void d(Bundle inState) {
-        super.d(inState);
+    public void onCreate(Bundle inState) {
+        super.onCreate(inState);
 		announcer = new SpidermanAnnouncer(getActivity());
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
-		SharedPreferences prefs = activity.getSharedPreferences("WallpaperPrefs", AppConstants.PREFS_MODE);
+		SharedPreferences prefs = activity.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// A null key makes onSharedPreferenceChanged load pref_sounds once at start.
 		onSharedPreferenceChanged(prefs, null);
@@ -249,19 +249,19 @@ public class StorefrontFragment extends PageFragment implements SharedPreference
     }
     
     @Override
-    public void o() {
+    public void onDestroy() {
         // The listener is removed and the announcer dropped before super.o(). After that,
         // reportMode and playModeSound do nothing.
         Activity activity = getActivity();
         if (activity != null) {
-			SharedPreferences prefs = activity.getSharedPreferences("WallpaperPrefs", AppConstants.PREFS_MODE);
+			SharedPreferences prefs = activity.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 		if (announcer != null) {
 			announcer.reset();
 			announcer = null;
 		}
-		super.o();
+		super.onDestroy();
     }
 
     //----------------

@@ -1,6 +1,7 @@
 package syvavo.spidermanlwp.market;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,13 @@ public abstract class StorefrontFragment2 extends PageFragment {
      * Returns null if the class cannot be instantiated. Every class from classFor needs a public
      * no-argument constructor.
      */
+    /**
+     * The storefront whose pager made this page, or null before the adapter set it.
+     */
+    public Fragment getStorefront() {
+        return getTargetFragment();
+    }
+
     public static StorefrontFragment2 create(StoreSection section)
     {
         StorefrontFragment2 holder = null;

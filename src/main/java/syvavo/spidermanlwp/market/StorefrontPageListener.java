@@ -1,14 +1,14 @@
 package syvavo.spidermanlwp.market;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import syvavo.spidermanlwp.fragment.PagerCallbacks;
 
 /**
  * Page listener for the storefront. Only the a() that takes one int does any work.
  */
-class StorefrontPageListener implements bn {
+class StorefrontPageListener implements ViewPager.OnPageChangeListener {
 	final StorefrontFragment storefront;
 
 	StorefrontPageListener(final StorefrontFragment storefront) {
@@ -16,11 +16,11 @@ class StorefrontPageListener implements bn {
 	}
 
     @Override
-	public void a(final int position, final float positionOffset, final int positionOffsetPx) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPx) {
 	}
 
     @Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		this.storefront.updatePageIndicators();
 		// suppressSwipeLog is cleared after every change, so an arrow click exempts only the
 		// change it causes.
@@ -45,6 +45,6 @@ class StorefrontPageListener implements bn {
 	}
 
     @Override
-    public void b(final int n) {
+    public void onPageScrollStateChanged(final int n) {
     }
 }

@@ -62,6 +62,14 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 		return defaultValue;		
 	}
 	
+	/**
+	 * Maps a raw section index to its pager position, at most maxPosition; a section that is not
+	 * shown maps to the first page.
+	 */
+	public int clampPosition(int rawPosition, int maxPosition) {
+		return Math.max(0, Math.min(getVisibleIndex(rawPosition, 0), maxPosition));
+	}
+
 	@Override
 	public int getItemPosition(Object object) {
 	  if (object != null) {
@@ -126,7 +134,7 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 						Fragment fragment = fragmentManager.getFragment(bundle, key);
 	 	   				if (fragment != null) {
 	 	   					page.fragment = fragment;
-	 	   					fragment.b(false);
+	 	   					fragment.setMenuVisibility(false);
 	 				}	
  	   				}
  	   			}
@@ -154,9 +162,11 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 			  if (this.transaction == null) this.transaction = fragmentManager.beginTransaction();
 			  // Restores the state kept by destroyItem.
 			  if (page.savedState != null) page.fragment.setInitialSavedState(page.savedState);
-			  page.fragment.b(false);
-			  page.fragment.c(false);
-			  this.transaction.a(container.getId(), page.fragment);	          
+			  // Pages reach their storefront through their target fragment.
+			  page.fragment.setTargetFragment(host, 0);
+			  page.fragment.setMenuVisibility(false);
+			  page.fragment.setUserVisibleHint(false);
+			  this.transaction.add(container.getId(), page.fragment);	          
    		 } else fragment = page.fragment;
 		 
 		 boolean refresh = false;
@@ -179,14 +189,17 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		int rawPosition = getRawPosition(position);
-		PageState page = items.get(rawPosition);
-		page.fragment = null;
-		// State is saved before removal so a later instantiateItem can recreate the page as it
-		// was.
-		page.savedState = fragmentManager.saveFragmentInstanceState((Fragment)object);	
+		// The page is found by its fragment: after an unlock the position no longer maps to it.
+		for (PageState page : items) {
+			if (page.fragment == object) {
+				page.fragment = null;
+				// State is saved before removal so a later instantiateItem can recreate the page
+				// as it was.
+				page.savedState = fragmentManager.saveFragmentInstanceState((Fragment)object);
+			}
+		}
 	    if (this.transaction == null) this.transaction = fragmentManager.beginTransaction();
-	    this.transaction.a((Fragment)object);
+	    this.transaction.remove((Fragment)object);
 	}
 	
 	public void addSection(StoreSection mode) {
@@ -220,9 +233,10 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 	@Override
 	public void finishUpdate(ViewGroup container) {
 		if (this.transaction != null) {
-			this.transaction.b();
+			this.transaction.commitAllowingStateLoss();
 			this.transaction = null;
-			fragmentManager.b();
+			// Not executed at once: this pager shares the activity's fragment manager, which may
+			// be running the transaction that is adding the storefront itself.
 		}
 	}
 	
@@ -232,12 +246,12 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 		// Nothing changes when the same fragment stays primary.
 		if (fragment != currentFragment) {
 			if (currentFragment != null) {
-				currentFragment.b(false);
-				currentFragment.c(false);
+				currentFragment.setMenuVisibility(false);
+				currentFragment.setUserVisibleHint(false);
 			}
 			if (fragment != null) {
-				fragment.b(true);
-				fragment.c(true);
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
 			}
 			currentFragment = fragment;
 		}

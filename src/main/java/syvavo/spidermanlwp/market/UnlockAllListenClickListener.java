@@ -14,7 +14,7 @@ class UnlockAllListenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final StorefrontFragment sf = (StorefrontFragment)storefront.e();
+        final StorefrontFragment sf = (StorefrontFragment)storefront.getStorefront();
         if (sf != null) {
             sf.reportMode(StoreSection.UnlockAll);
         }

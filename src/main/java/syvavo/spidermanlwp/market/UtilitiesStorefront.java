@@ -16,7 +16,7 @@ public class UtilitiesStorefront extends StorefrontFragment2 {
     {
         // A null result skips the sound. A non-null result must be a StorefrontFragment or the
         // cast throws.
-        StorefrontFragment pf = (StorefrontFragment)e();
+        StorefrontFragment pf = (StorefrontFragment)getStorefront();
         if (pf != null)
         {
             pf.playModeSound(StoreSection.Utilities);
@@ -39,7 +39,7 @@ public class UtilitiesStorefront extends StorefrontFragment2 {
         ImageView purchaseButton = (ImageView)rootView.findViewById(R.id.purchase_utilities);
 
         //  Set animation on purchase button.
-        Animation animButton = AnimationUtils.loadAnimation(b(), R.anim.pulse);
+        Animation animButton = AnimationUtils.loadAnimation(getActivity(), R.anim.pulse);
 
         //  Set button responses.
         purchaseButton.startAnimation(animButton);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fishnoodle._syvavo.preference.UpsellHandler;
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
 import fishnoodle._engine30.ListPreferenceWithIcon;
 
 public class UpsellListPreferenceWithIcon extends ListPreferenceWithIcon {
@@ -14,7 +14,7 @@ public class UpsellListPreferenceWithIcon extends ListPreferenceWithIcon {
 	 * Starts locked. The constructor call below therefore installs the upsell listener.
 	 */
 	protected boolean locked = true;
-    protected UpsellHandler upsellListener = null;
+    protected OnUpsellClickListener upsellListener = null;
     protected Preference.OnPreferenceClickListener clickListener = null;
     
     UpsellListPreferenceWithIcon(Context context) {
@@ -29,7 +29,7 @@ public class UpsellListPreferenceWithIcon extends ListPreferenceWithIcon {
 	}
 
 	protected void onUpsellClick() {
-		if (upsellListener != null) upsellListener.onUpsell(this);
+		if (upsellListener != null) upsellListener.onUpsellClick(this);
 	}
 	
 	protected void setViewTreeEnabled(View view, boolean enabled) {
@@ -40,7 +40,7 @@ public class UpsellListPreferenceWithIcon extends ListPreferenceWithIcon {
 		}		
 	}
 	
-	public void setUpsellListener(UpsellHandler listener) {
+	public void setOnUpsellClickListener(OnUpsellClickListener listener) {
 		upsellListener = listener;
 	}
 	

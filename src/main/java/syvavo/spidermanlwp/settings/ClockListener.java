@@ -20,7 +20,7 @@ class ClockListener implements View.OnClickListener {
   public void onClick(View view) {
     // Go to market and purchase
     EventTracker.trackEvent("Purchase Clock");
-    PagerCallbacks callbacks = (PagerCallbacks)owner.b();
+    PagerCallbacks callbacks = (PagerCallbacks)owner.getActivity();
     if (callbacks != null)
       callbacks.checkLicense("spiderman_clock");
   }

@@ -6,22 +6,22 @@ import android.preference.Preference;
 
 import syvavo.spidermanlwp.R;
 
-import fishnoodle._engine30.EventLogger;
+import fishnoodle._engine30.EventTracker;
 
 /**
  * Logs the event, then opens the keyboard store URL from resources with an ACTION_VIEW intent.
  */
 class KeyboardClickListener implements Preference.OnPreferenceClickListener {
-    final SettingsFragment settingsFragment;
+    final ClassicSettingsFragment settingsFragment;
 
-    KeyboardClickListener(SettingsFragment fragment)
+    KeyboardClickListener(ClassicSettingsFragment fragment)
   {
       settingsFragment = fragment;
   }
 
     public boolean onPreferenceClick(Preference preference)
     {
-        EventLogger.logEvent("Purchase Keyboard");
+        EventTracker.trackEvent("Purchase Keyboard");
         String url = settingsFragment.getResources().getString(R.string.market_keyboard_widget_url);
 
 

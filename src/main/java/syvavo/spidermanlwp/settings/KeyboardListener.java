@@ -23,13 +23,13 @@ class KeyboardListener implements View.OnClickListener {
   public void onClick(View view) {
     // Go to market and purchase
     EventTracker.trackEvent("Purchase Keyboard");
-    PagerCallbacks callbacks = (PagerCallbacks)owner.b();
+    PagerCallbacks callbacks = (PagerCallbacks)owner.getActivity();
     // Without a callback host, the store page is not opened and nothing is cleared.
     if (callbacks != null) {
        // Go to keyboard plugin market
-       String url = owner.c().getString(R.string.market_keyboard_widget_url);
+       String url = owner.getResources().getString(R.string.market_keyboard_widget_url);
        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-       owner.a(intent);
+       owner.startActivity(intent);
        callbacks.setPendingTitle(null);
     }
   }

@@ -18,10 +18,10 @@ import fishnoodle._engine30.AppContext;
  * checkboxes, reapplies upsell state, then clears the purchase flag.
  */
 class RefreshRunnable implements Runnable {
-    final SettingsFragment settingsFragment;
+    final ClassicSettingsFragment settingsFragment;
     private final Activity activity;
 
-    RefreshRunnable(SettingsFragment fragment, Activity activity)  {
+    RefreshRunnable(ClassicSettingsFragment fragment, Activity activity)  {
         settingsFragment = fragment;
         this.activity = activity;
     }
@@ -42,7 +42,7 @@ class RefreshRunnable implements Runnable {
                         (PurchaseManager.isAppWidgetClockPurchased()) &&
                         (PurchaseManager.isStickerWidgetPurchased()) &&
                         (PurchaseManager.isUtilityWidgetsPurchased()) &&
-                        (PurchaseManager.isKeyboardInstalled(AppContext.get())))
+                        (PurchaseManager.isKeyboardInstalled(AppContext.getContext())))
                 {
                     screen.removePreference(morePreference);
                 }

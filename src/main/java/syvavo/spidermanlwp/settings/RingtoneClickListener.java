@@ -7,13 +7,13 @@ import syvavo.spidermanlwp.R;
 import fishnoodle._engine30.RingtoneInstallDialog;
 
 /**
- * Opens the ringtone install dialog. The preference argument is never read, so onViewStateRestored
- * can pass null.
+ * Opens the ringtone install dialog. The preference argument is never read, so onActivityCreated can
+ * pass null.
  */
 class RingtoneClickListener implements Preference.OnPreferenceClickListener {
-    final SettingsFragment settingsFragment;
+    final ClassicSettingsFragment settingsFragment;
 
-    RingtoneClickListener(SettingsFragment fragment)
+    RingtoneClickListener(ClassicSettingsFragment fragment)
   {
       settingsFragment = fragment;
   }
@@ -33,7 +33,7 @@ class RingtoneClickListener implements Preference.OnPreferenceClickListener {
             }
 
             settingsFragment.activeDialog = new RingtoneInstallDialog(activity, "rt_spiderman_syvavo", R.raw.rt_spiderman_syvavo, R.string.rt_displayname, R.string.rt_setmessage);
-            // Lets SettingsFragment.onDismiss clear activeDialog.
+            // Lets ClassicSettingsFragment.onDismiss clear activeDialog.
             settingsFragment.activeDialog.setOnDismissListener(settingsFragment);
             settingsFragment.activeDialog.show();
             handled = true;

@@ -6,13 +6,13 @@ import android.util.Log;
 import syvavo.spidermanlwp.WallpaperSettings;
 
 /**
- * Same launch as SettingsFragment.openSettings. Returns true even when there is no activity and
+ * Same launch as ClassicSettingsFragment.onUpsellClick. Returns true even when there is no activity and
  * nothing opens.
  */
 class SettingsClickListener implements Preference.OnPreferenceClickListener {
-    final SettingsFragment settingsFragment;
+    final ClassicSettingsFragment settingsFragment;
 
-    SettingsClickListener(SettingsFragment fragment){
+    SettingsClickListener(ClassicSettingsFragment fragment){
         settingsFragment = fragment;
     }
 
@@ -21,7 +21,7 @@ class SettingsClickListener implements Preference.OnPreferenceClickListener {
         WallpaperSettings settings = (WallpaperSettings)settingsFragment.getActivity();
         if(settings != null){
             Log.v("Spiderman", "Launching Settings");
-            settings.i();
+            settings.launchSettings();
         }
         return true;
     }

@@ -15,7 +15,7 @@ class SettingsListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    PagerCallbacks callbacks = (PagerCallbacks)owner.b();
+    PagerCallbacks callbacks = (PagerCallbacks)owner.getActivity();
     if (callbacks != null)
       callbacks.setPendingTitle(null);
   }

@@ -20,7 +20,7 @@ class UltimateListener implements View.OnClickListener {
   public void onClick(View view) {
     // Go to market and purchase
     EventTracker.trackEvent("Purchase Ultimate");
-    PagerCallbacks callbacks = (PagerCallbacks)owner.b();
+    PagerCallbacks callbacks = (PagerCallbacks)owner.getActivity();
     if (callbacks != null)
       callbacks.checkLicense("spiderman_ultimate_pack");
   }

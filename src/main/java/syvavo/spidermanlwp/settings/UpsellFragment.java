@@ -13,15 +13,15 @@ import syvavo.spidermanlwp.fragment.PagerCallbacks;
 import syvavo.spidermanlwp.market.MarketCallback;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
-import com.google.a.a.a.al;
-import com.google.a.a.a.bh;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Upsell screen. Each purchase flag is only ever set to true here, and the pending title goes to
  * the host only once all three flags are true.
  */
 public class UpsellFragment extends Fragment implements MarketCallback {
-  private bh analytics = null;
+  private Tracker analytics = null;
   private String m_pendingTitleAfterListclick = null;
 
   private boolean m_wallpaper_had_been_bought = false;
@@ -40,7 +40,7 @@ public class UpsellFragment extends Fragment implements MarketCallback {
    */
   private void markUltimatePurchased()
   {
-    View root = i();
+    View root = getView();
     // With no view, only the flags below change, so the unlock state is still recorded.
     if (root != null) {
       Button button = (Button) root.findViewById(R.id.fs_ultimate_btn);
@@ -63,7 +63,7 @@ public class UpsellFragment extends Fragment implements MarketCallback {
   private void markWallpaperPurchased() {
     // Update this interface to reflect this purchase
     m_wallpaper_had_been_bought = true;
-    View root = i();
+    View root = getView();
     if (root != null) {
       Button button = (Button) root.findViewById(R.id.fs_unlock_wallpaper_btn);
       button.setBackgroundResource(R.drawable.fullscreen_unlock_purchased);
@@ -81,7 +81,7 @@ public class UpsellFragment extends Fragment implements MarketCallback {
   }
   private void markClockUnlocked() {
     m_clock_had_been_bought = true;
-    View root = i();
+    View root = getView();
     if (root != null) {
       Button button = (Button) root.findViewById(R.id.fs_clock_btn);
       button.setBackgroundResource(R.drawable.fullscreen_clock_purchased);
@@ -97,14 +97,14 @@ public class UpsellFragment extends Fragment implements MarketCallback {
     if (m_wallpaper_had_been_bought && m_ultimate_pack_had_been_bought && m_clock_had_been_bought)
     {
       // The cast requires the result to implement PagerCallbacks. A null result is skipped.
-      PagerCallbacks callbacks = (PagerCallbacks)b();
+      PagerCallbacks callbacks = (PagerCallbacks)getActivity();
       if (callbacks != null)
         callbacks.setPendingTitle(m_pendingTitleAfterListclick);
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup group, Bundle saved) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle saved) {
     // Inflated with no parent. Each listener created below keeps a reference back to this
     // fragment.
     View root = inflater.inflate(R.layout.upsell_fullscreen, null);
@@ -135,10 +135,10 @@ public class UpsellFragment extends Fragment implements MarketCallback {
 
   @Override
   public void onRefreshFailed() {
-    android.support.v4.app.h activity = b();
+    android.support.v4.app.FragmentActivity activity = getActivity();
     if (activity != null) {
       // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(activity, c().getString(R.string.market_restoring), 0).show();
+      Toast.makeText(activity, getResources().getString(R.string.market_restoring), 0).show();
     }
   }
 
@@ -168,9 +168,9 @@ public class UpsellFragment extends Fragment implements MarketCallback {
   }
 
   @Override
-  public void e(Bundle bundle) {
-    super.e(bundle);
-    analytics = al.a(b().getApplicationContext()).a("UA-00000000-0");
-    analytics.a("/SpiderheadLWPPromoScreenStartup");
+  public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
+    analytics = GoogleAnalytics.getInstance(getActivity().getApplicationContext()).getTracker("UA-00000000-0");
+    analytics.sendView("/SpiderheadLWPPromoScreenStartup");
   }
 }

@@ -3,10 +3,10 @@ package syvavo.spidermanlwp;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.market.StorefrontFragment;
 
-class PremiumPromptRunnableE implements Runnable {
+class StickerWidgetMarketRunnable implements Runnable {
 	final WallpaperSettings settings;
 	
-	PremiumPromptRunnableE(WallpaperSettings settings) {
+	StickerWidgetMarketRunnable(WallpaperSettings settings) {
 		this.settings = settings;
 	}
 	
@@ -14,10 +14,11 @@ class PremiumPromptRunnableE implements Runnable {
 	@Override
 	public void run() {
 		final StorefrontFragment storefront = (StorefrontFragment)settings.getFragment(2);
-		// Fragment 2 must be a StorefrontFragment. The clock widget page shows only while it is
+		// Fragment 2 must be a StorefrontFragment. The sticker widget page shows only while it is
 		// unpurchased.
-		if (storefront != null && !PurchaseManager.isAppWidgetClockPurchased()) {
-			storefront.showAppWidgetClockPage();
+		if (storefront != null && !PurchaseManager.isStickerWidgetPurchased()) {
+			storefront.showAppWidgetStickerPage();
 		}
+		
 	}
 }

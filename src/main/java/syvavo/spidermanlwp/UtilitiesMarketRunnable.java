@@ -3,10 +3,10 @@ package syvavo.spidermanlwp;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.market.StorefrontFragment;
 
-class PremiumPromptRunnableH implements Runnable {
+class UtilitiesMarketRunnable implements Runnable {
 	final WallpaperSettings settings;
 	
-	PremiumPromptRunnableH(WallpaperSettings settings) {
+	UtilitiesMarketRunnable(WallpaperSettings settings) {
 		this.settings = settings;
 	}
 	

@@ -3,10 +3,10 @@ package syvavo.spidermanlwp;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.market.StorefrontFragment;
 
-class PremiumPromptRunnableD implements Runnable {
+class WallpaperMarketRunnable implements Runnable {
 	final WallpaperSettings settings;
 	
-	PremiumPromptRunnableD(WallpaperSettings settings) {
+	WallpaperMarketRunnable(WallpaperSettings settings) {
 		this.settings = settings;
 	}
 	

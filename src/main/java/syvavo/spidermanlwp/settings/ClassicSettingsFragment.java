@@ -25,14 +25,16 @@ import syvavo.spidermanlwp.market.MarketCallback;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._syvavo.preference.UpsellCheckBoxPreference;
-import fishnoodle._syvavo.preference.UpsellListener;
+import com.google.android.gm.contentprovider.GmailContract;
+
+import fishnoodle._syvavo.preference.OnUpsellClickListener;
 import fishnoodle._syvavo.preference.UpsellPreference;
 
 /**
  * Settings page backed by the "WallpaperPrefs" file. It reacts to purchase callbacks, preference
  * changes and dialog dismissal, and marks locked options with upsell state.
  */
-public class SettingsFragment extends PreferenceHostFragment implements Dialog.OnDismissListener, SharedPreferences.OnSharedPreferenceChangeListener, MarketCallback, UpsellListener
+public class ClassicSettingsFragment extends PreferenceHostFragment implements Dialog.OnDismissListener, SharedPreferences.OnSharedPreferenceChangeListener, MarketCallback, OnUpsellClickListener
 {
     boolean isPremiumUser   = false;
     boolean isRingtoneUnlocked = false;
@@ -75,8 +77,8 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
             UpsellCheckBoxPreference obj = (UpsellCheckBoxPreference) screen.findPreference("pref_sms");
             if (obj != null)
             {
-                obj.setUpsellEnabled(!isPremiumUser);
-                obj.setUpsellListener(this);
+                obj.setLocked(!isPremiumUser);
+                obj.setOnUpsellClickListener(this);
                 // Ticks the box only right after a purchase, not on every pass, so a premium user
                 // can still turn it off later.
                 if (isPremiumUser && featuresPurchased)
@@ -84,10 +86,10 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
             }
 
             obj = (UpsellCheckBoxPreference) screen.findPreference("pref_gmail");
-            if (com.google.android.b.a.a_2.a(activity))
+            if (GmailContract.canReadLabels(activity))
             {
-                obj.setUpsellEnabled(!isPremiumUser);
-                obj.setUpsellListener(this);
+                obj.setLocked(!isPremiumUser);
+                obj.setOnUpsellClickListener(this);
                 if (isPremiumUser && featuresPurchased)
                     obj.setChecked(true);
             }
@@ -97,8 +99,8 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
             }
 
             obj = (UpsellCheckBoxPreference) screen.findPreference("pref_sounds");
-            obj.setUpsellEnabled(!isPremiumUser);
-            obj.setUpsellListener(this);
+            obj.setLocked(!isPremiumUser);
+            obj.setOnUpsellClickListener(this);
             if (isPremiumUser && featuresPurchased)
                 obj.setChecked(true);
 
@@ -114,8 +116,8 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
                 }
                 else
                 {
-                    ringtonePref.setUpsellEnabled(!isRingtoneUnlocked);
-                    ringtonePref.setUpsellListener(this);
+                    ringtonePref.setLocked(!isRingtoneUnlocked);
+                    ringtonePref.setOnUpsellClickListener(this);
 
                     // A locked ringtone gets no click listener, leaving only the upsell listener
                     // attached.
@@ -144,17 +146,17 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
     }
 
     /**
-     * Ends in the same settings.i() call as the "pref_morespiderman" click listener.
+     * Ends in the same settings.launchSettings() call as the "pref_morespiderman" click listener.
      */
     @Override
-    public void openSettings(Preference preference)
+    public void onUpsellClick(Preference preference)
     {
         WallpaperSettings settings = (WallpaperSettings) getActivity();
 
         if (settings != null)
         {
             Log.v("Spiderman", "Launching Settings");
-            settings.i();
+            settings.launchSettings();
         }
     }
 
@@ -262,12 +264,8 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
         // hideRingtone is false here, so the ringtone category is kept. Only RefreshRunnable can
         // remove it.
         updatePreferences(false, false);
-    }
 
-    @Override
-    public void onViewStateRestored(Bundle savedInstanceState)
-    {
-        super.onViewStateRestored(savedInstanceState);
+        // The saved view state is restored here, once the screen is set up.
         if (savedInstanceState != null)
         {
             // Reopens the ringtone dialog after recreation. Passing null works because the
@@ -344,7 +342,7 @@ public class SettingsFragment extends PreferenceHostFragment implements Dialog.O
         if ((key == null) && (screen != null) && (activity != null))
         {
             Preference gmailPref = screen.findPreference("pref_gmail");
-            if (com.google.android.b.a.a_2.a(activity))
+            if (GmailContract.canReadLabels(activity))
             {
                 gmailPref.setEnabled(true);
             }

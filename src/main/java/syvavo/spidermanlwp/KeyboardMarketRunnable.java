@@ -5,10 +5,10 @@ import syvavo.spidermanlwp.market.StorefrontFragment;
 
 import fishnoodle._engine30.AppContext;
 
-class PremiumPromptRunnableG implements Runnable {
+class KeyboardMarketRunnable implements Runnable {
 	final WallpaperSettings settings;
 	
-	PremiumPromptRunnableG(WallpaperSettings settings) {
+	KeyboardMarketRunnable(WallpaperSettings settings) {
 		this.settings = settings;
 	}
 	

@@ -1,0 +1,313 @@
+package syvavo.spidermanlwp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import syvavo.spidermanlwp.fragment.PreferenceHostFragment;
+import syvavo.spidermanlwp.market.StorefrontFragment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperSettingsTest {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Host setup: tells Robolectric how long every sound lasts, so MediaPlayer.create works. */
+    static void mediaHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(100, 0);
+            }
+        });
+    }
+
+    @Before
+    public void unpaid() {
+        TestBilling.own();
+        mediaHost();
+    }
+
+    @After
+    public void reset() {
+        TestBilling.own();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+    }
+
+    static WallpaperSettings start(Intent intent) {
+        ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class, intent).setup();
+        TestBilling.idle();
+        return controller.get();
+    }
+
+    static WallpaperSettings start() {
+        return start(new Intent(app(), WallpaperSettings.class));
+    }
+
+    /** The page the pager shows, by its place in the settings (0 settings ... 6 contact pictures). */
+    static int shown(WallpaperSettings activity) {
+        for (int i = 0; i < 7; i++) {
+            Fragment f = activity.getFragment(i);
+            if (f != null && activity.isCurrent(f)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static Preference pref(WallpaperSettings activity, int page, String key) {
+        return ((PreferenceHostFragment) activity.getFragment(page)).getPreferenceScreen().findPreference(key);
+    }
+
+    static void click(WallpaperSettings activity, int page, String key) {
+        PreferenceScreen screen = ((PreferenceHostFragment) activity.getFragment(page)).getPreferenceScreen();
+        screen.findPreference(key).performClick(screen);
+        TestBilling.idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        TestBilling.idle();
+    }
+
+    static StorefrontFragment store(WallpaperSettings activity) {
+        return (StorefrontFragment) activity.getFragment(2);
+    }
+
+    @Test
+    public void opensOnTheSettingsPageAndJumpsToTheStoreWhenPurchasesLoadUnpaid() {
+        WallpaperSettings activity = start();
+        assertEquals(2, shown(activity));
+        ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
+        assertEquals(6, storePager.getAdapter().getCount());
+        assertEquals(0, storePager.getCurrentItem());
+
+        TestBilling.own("spiderman2014_wallpaper");
+        activity = start();
+        assertEquals(0, shown(activity));
+        assertEquals(activity.getString(R.string.app_name_paid), ShadowToast.getTextOfLatestToast());
+
+        prefs().edit().putString("pref_wallpaper_mode", "classic").commit();
+        assertEquals(1, shown(start()));
+    }
+
+    @Test
+    public void menuMusicLoopsWhileShownAndStopsOnPause() {
+        ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class).setup();
+        WallpaperSettings activity = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.menuMusicPlayer.isPlaying());
+        assertTrue(activity.menuMusicPlayer.isLooping());
+        controller.pause();
+        assertFalse(activity.menuMusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void backReturnsToTheSettingsPageAndFinishesThere() {
+        WallpaperSettings activity = start();
+        activity.onBackPressed();
+        TestBilling.idle();
+        assertEquals(0, shown(activity));
+        for (String key : new String[] {"pref_legal", "pref_whatshot", "pref_tutorial"}) {
+            click(activity, 0, key);
+            activity.onBackPressed();
+            TestBilling.idle();
+            assertEquals(key, 0, shown(activity));
+        }
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockedPreferencesOpenTheStoreOrSayWhyTheyAreLocked() {
+        WallpaperSettings activity = start();
+        ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
+        activity.onBackPressed();
+        TestBilling.idle();
+
+        click(activity, 0, "pref_contact_avatar");
+        assertEquals(2, shown(activity));
+        assertEquals("the sticker page", 3, storePager.getCurrentItem());
+        activity.onBackPressed();
+        TestBilling.idle();
+
+        click(activity, 0, "pref_scene");
+        assertEquals(2, shown(activity));
+        assertEquals("the unlock-all page", 0, storePager.getCurrentItem());
+        activity.onBackPressed();
+        TestBilling.idle();
+
+        prefs().edit().putString("pref_scene", "premium").commit();
+        TestBilling.idle();
+        click(activity, 0, "pref_logo");
+        assertEquals(activity.getString(R.string.error_available_in_free), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shown(activity));
+    }
+
+    @Test
+    public void aFinishedPurchaseLiftsTheLocksAndSwitchesToThePremiumSceneOnce() {
+        WallpaperSettings activity = start();
+        TestBilling.own("spiderman2014_wallpaper");
+        activity.onPurchaseFinished("spiderman2014_wallpaper", true);
+        TestBilling.idle();
+        assertEquals(0, shown(activity));
+        assertEquals("premium", prefs().getString("pref_scene", null));
+
+        CheckBoxPreferenceState sms = new CheckBoxPreferenceState(activity, "pref_sms");
+        click(activity, 0, "pref_sms");
+        assertTrue("unlocked in the premium scene", sms.checked());
+
+        prefs().edit().putString("pref_scene", "free").commit();
+        TestBilling.idle();
+        assertEquals("free", prefs().getString("pref_scene", null));
+        click(activity, 0, "pref_sms");
+        assertTrue("locked again in the free scene", sms.checked());
+        assertEquals(activity.getString(R.string.error_available_in_premium), ShadowToast.getTextOfLatestToast());
+    }
+
+    static class CheckBoxPreferenceState {
+        final android.preference.CheckBoxPreference preference;
+
+        CheckBoxPreferenceState(WallpaperSettings activity, String key) {
+            preference = (android.preference.CheckBoxPreference) pref(activity, 0, key);
+        }
+
+        boolean checked() {
+            return preference.isChecked();
+        }
+    }
+
+    @Test
+    public void ownedToolsStartFromTheSettingsAndAddHomeScreenShortcuts() {
+        TestBilling.own("spiderman2014_utilities");
+        WallpaperSettings activity = start();
+        activity.onBackPressed();
+        TestBilling.idle();
+
+        click(activity, 0, "pref_calculator");
+        assertEquals(syvavo.spidermanlwp.utilities.CalculatorActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        click(activity, 0, "pref_flashlight");
+        assertEquals(syvavo.spidermanlwp.utilities.FlashlightActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        click(activity, 0, "pref_toolshortcuts");
+        int shortcuts = 0;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                shortcuts++;
+            }
+        }
+        assertEquals(2, shortcuts);
+        assertEquals(0, shown(activity));
+    }
+
+    @Test
+    public void lockedToolsOpenTheStore() {
+        WallpaperSettings activity = start();
+        activity.onBackPressed();
+        TestBilling.idle();
+        click(activity, 0, "pref_calculator");
+        assertEquals(2, shown(activity));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareSendsTheAppNameAndStoreLinkThroughTheChooser() {
+        WallpaperSettings activity = start();
+        click(activity, 0, "pref_share");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=syvavo.spidermanlwp"));
+    }
+
+    @Test
+    public void tutorialArrowsStepThePicturesAndGoReturnsToTheSettings() {
+        WallpaperSettings activity = start();
+        click(activity, 0, "pref_tutorial");
+        assertEquals(5, shown(activity));
+        TutorialFragment tutorial = (TutorialFragment) activity.getFragment(5);
+        View page = tutorial.getView();
+        ViewPager pictures = page.findViewById(R.id.tutorial_pager);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.tutorial_arrow_left).getVisibility());
+        click(page.findViewById(R.id.tutorial_arrow_right));
+        assertEquals(1, pictures.getCurrentItem());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tutorial_arrow_left).getVisibility());
+        click(page.findViewById(R.id.tutorial_arrow_left));
+        assertEquals(0, pictures.getCurrentItem());
+
+        boolean spoke = false;
+        for (int i = 0; i < 20 && !spoke; i++) {
+            click(pictures.getChildAt(0).findViewById(R.id.tutorial_clock_widget_listen));
+            spoke = tutorial.announcer.isBusy();
+        }
+        assertTrue("the listen button speaks", spoke);
+
+        click(pictures.getChildAt(0).findViewById(R.id.tutorial_button));
+        assertEquals(0, shown(activity));
+    }
+
+    @Test
+    public void legalPageSwitchesBetweenTermsAndPrivacy() {
+        WallpaperSettings activity = start();
+        click(activity, 0, "pref_legal");
+        assertEquals(3, shown(activity));
+        View page = activity.getFragment(3).getView();
+        android.webkit.WebView web = page.findViewById(R.id.legal_webview);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("Terms"));
+        click(page.findViewById(R.id.legal_button_pp));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("Privacy"));
+        click(page.findViewById(R.id.legal_button_tc));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("Terms"));
+    }
+
+    @Test
+    public void whatsHotButtonOpensTheStore() {
+        WallpaperSettings activity = start();
+        ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
+        click(activity, 0, "pref_whatshot");
+        assertEquals(4, shown(activity));
+        click(storePager, 1);
+        click(activity.getFragment(4).getView().findViewById(R.id.upsell_button));
+        assertEquals(2, shown(activity));
+        assertEquals(0, storePager.getCurrentItem());
+    }
+
+    private static void click(ViewPager pager, int item) {
+        pager.setCurrentItem(item);
+        TestBilling.idle();
+    }
+}
