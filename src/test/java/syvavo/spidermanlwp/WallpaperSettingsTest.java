@@ -24,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import syvavo.spidermanlwp.fragment.PreferenceHostFragment;
 import syvavo.spidermanlwp.market.StorefrontFragment;
@@ -40,25 +38,15 @@ public class WallpaperSettingsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Host setup: tells Robolectric how long every sound lasts, so MediaPlayer.create works. */
-    static void mediaHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(100, 0);
-            }
-        });
-    }
-
     @Before
     public void unpaid() {
-        TestBilling.own();
-        mediaHost();
+        TestHost.own();
+        TestHost.media();
     }
 
     @After
     public void reset() {
-        TestBilling.own();
+        TestHost.own();
     }
 
     static SharedPreferences prefs() {
@@ -67,7 +55,7 @@ public class WallpaperSettingsTest {
 
     static WallpaperSettings start(Intent intent) {
         ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class, intent).setup();
-        TestBilling.idle();
+        TestHost.idle();
         return controller.get();
     }
 
@@ -93,12 +81,12 @@ public class WallpaperSettingsTest {
     static void click(WallpaperSettings activity, int page, String key) {
         PreferenceScreen screen = ((PreferenceHostFragment) activity.getFragment(page)).getPreferenceScreen();
         screen.findPreference(key).performClick(screen);
-        TestBilling.idle();
+        TestHost.idle();
     }
 
     static void click(View view) {
         view.performClick();
-        TestBilling.idle();
+        TestHost.idle();
     }
 
     static StorefrontFragment store(WallpaperSettings activity) {
@@ -113,7 +101,7 @@ public class WallpaperSettingsTest {
         assertEquals(6, storePager.getAdapter().getCount());
         assertEquals(0, storePager.getCurrentItem());
 
-        TestBilling.own("spiderman2014_wallpaper");
+        TestHost.own("spiderman2014_wallpaper");
         activity = start();
         assertEquals(0, shown(activity));
         assertEquals(activity.getString(R.string.app_name_paid), ShadowToast.getTextOfLatestToast());
@@ -137,12 +125,12 @@ public class WallpaperSettingsTest {
     public void backReturnsToTheSettingsPageAndFinishesThere() {
         WallpaperSettings activity = start();
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(0, shown(activity));
         for (String key : new String[] {"pref_legal", "pref_whatshot", "pref_tutorial"}) {
             click(activity, 0, key);
             activity.onBackPressed();
-            TestBilling.idle();
+            TestHost.idle();
             assertEquals(key, 0, shown(activity));
         }
         assertFalse(activity.isFinishing());
@@ -155,22 +143,22 @@ public class WallpaperSettingsTest {
         WallpaperSettings activity = start();
         ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
 
         click(activity, 0, "pref_contact_avatar");
         assertEquals(2, shown(activity));
         assertEquals("the sticker page", 3, storePager.getCurrentItem());
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
 
         click(activity, 0, "pref_scene");
         assertEquals(2, shown(activity));
         assertEquals("the unlock-all page", 0, storePager.getCurrentItem());
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
 
         prefs().edit().putString("pref_scene", "premium").commit();
-        TestBilling.idle();
+        TestHost.idle();
         click(activity, 0, "pref_logo");
         assertEquals(activity.getString(R.string.error_available_in_free), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shown(activity));
@@ -179,9 +167,9 @@ public class WallpaperSettingsTest {
     @Test
     public void aFinishedPurchaseLiftsTheLocksAndSwitchesToThePremiumSceneOnce() {
         WallpaperSettings activity = start();
-        TestBilling.own("spiderman2014_wallpaper");
+        TestHost.own("spiderman2014_wallpaper");
         activity.onPurchaseFinished("spiderman2014_wallpaper", true);
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(0, shown(activity));
         assertEquals("premium", prefs().getString("pref_scene", null));
 
@@ -190,7 +178,7 @@ public class WallpaperSettingsTest {
         assertTrue("unlocked in the premium scene", sms.checked());
 
         prefs().edit().putString("pref_scene", "free").commit();
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals("free", prefs().getString("pref_scene", null));
         click(activity, 0, "pref_sms");
         assertTrue("locked again in the free scene", sms.checked());
@@ -211,10 +199,10 @@ public class WallpaperSettingsTest {
 
     @Test
     public void ownedToolsStartFromTheSettingsAndAddHomeScreenShortcuts() {
-        TestBilling.own("spiderman2014_utilities");
+        TestHost.own("spiderman2014_utilities");
         WallpaperSettings activity = start();
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
 
         click(activity, 0, "pref_calculator");
         assertEquals(syvavo.spidermanlwp.utilities.CalculatorActivity.class.getName(),
@@ -237,7 +225,7 @@ public class WallpaperSettingsTest {
     public void lockedToolsOpenTheStore() {
         WallpaperSettings activity = start();
         activity.onBackPressed();
-        TestBilling.idle();
+        TestHost.idle();
         click(activity, 0, "pref_calculator");
         assertEquals(2, shown(activity));
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -307,7 +295,147 @@ public class WallpaperSettingsTest {
     }
 
     private static void click(ViewPager pager, int item) {
-        pager.setCurrentItem(item);
-        TestBilling.idle();
+        pager.setCurrentItem(item, false);
+        TestHost.idle();
+    }
+
+    private static int dot(View storeView, int count, int index) {
+        android.widget.ImageView dot = storeView.findViewById(app().getResources().getIdentifier(
+                "promo_page_" + count + "_" + index, "id", app().getPackageName()));
+        return shadowOf(dot.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theStoreShowsALockedProductPerPageWithArrowsAndDotsAndARefusedPurchaseStaysThere() {
+        TestHost.own("spiderman2014_widget_clock");
+        WallpaperSettings activity = start();
+        View storeView = store(activity).getView();
+        ViewPager storePager = storeView.findViewById(R.id.storefront_pager);
+        assertEquals(5, storePager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, storeView.findViewById(R.id.promo_page_indicator_5).getVisibility());
+        assertEquals(R.drawable.pagination_on, dot(storeView, 5, 1));
+        assertEquals(View.INVISIBLE, storeView.findViewById(R.id.storefront_arrow_left).getVisibility());
+
+        click(storeView.findViewById(R.id.storefront_arrow_right));
+        assertEquals(1, storePager.getCurrentItem());
+        assertEquals(R.drawable.pagination_off, dot(storeView, 5, 1));
+        assertEquals(R.drawable.pagination_on, dot(storeView, 5, 2));
+        click(storeView.findViewById(R.id.storefront_arrow_left));
+        assertEquals(0, storePager.getCurrentItem());
+        for (int i = 0; i < 4; i++) {
+            click(storeView.findViewById(R.id.storefront_arrow_right));
+        }
+        assertEquals(View.INVISIBLE, storeView.findViewById(R.id.storefront_arrow_right).getVisibility());
+
+        click(storePager, 1);
+        click(storePager.findViewById(R.id.purchase_wallpaper));
+        assertEquals(2, shown(activity));
+        assertEquals(1, storePager.getCurrentItem());
+        assertFalse(syvavo.spidermanlwp.market.PurchaseManager.isWallpaperPurchased());
+        assertEquals(5, storePager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStoreDeepLinkOpensThatProductPage() {
+        TestHost.own("spiderman2014_wallpaper");
+        WallpaperSettings activity = start(new Intent(app(), WallpaperSettings.class)
+                .putExtra("show_market", true).putExtra("market_page", "appwidgetclock"));
+        assertEquals(2, shown(activity));
+        ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
+        assertEquals("the clock page, after unlock-all, with the owned wallpaper page gone", 1, storePager.getCurrentItem());
+        assertTrue(storePager.findViewById(R.id.purchase_clock_widget).isShown());
+    }
+
+    @Test
+    public void contactPicturesAreWrittenToPicturesAndRegisteredOnce() throws Exception {
+        TestHost.own("spiderman2014_widget_sticker");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        WallpaperSettings activity = start();
+        activity.onBackPressed();
+        TestHost.idle();
+        click(activity, 0, "pref_contact_avatar");
+        assertEquals(6, shown(activity));
+
+        // Host setup: this host's fake MediaStore refuses any _data column, so the recording resolver
+        // stands in for the device's media store.
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", null);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(app().getContentResolver());
+        resolver.setCursor(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new org.robolectric.fakes.RoboCursor());
+        click(activity.getFragment(6).getView().findViewById(R.id.contact_spiderman1));
+        assertEquals(activity.getString(R.string.contact_installed_success), ShadowToast.getTextOfLatestToast());
+        java.io.File picture = new java.io.File(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "Spider-Man"), "spiderman1.jpg");
+        assertTrue(picture.length() > 0);
+        assertEquals("Spider-Man 1", resolver.getInsertStatements().get(0).getContentValues().getAsString("title"));
+        assertEquals(0, shown(activity));
+
+        org.robolectric.fakes.RoboCursor installed = new org.robolectric.fakes.RoboCursor();
+        installed.setResults(new Object[][] {{"Spider-Man 1", "Spider-Man"}});
+        resolver.setCursor(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, installed);
+        click(activity.getFragment(6).getView().findViewById(R.id.contact_spiderman1));
+        assertEquals(activity.getString(R.string.contact_installed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, resolver.getInsertStatements().size());
+    }
+
+    @Test
+    public void theClassicPageLocksItsPremiumFeaturesAndSaysOnceThatPurchasesAreRestoring() {
+        prefs().edit().putString("pref_wallpaper_mode", "classic").commit();
+        WallpaperSettings activity = start();
+        activity.onBackPressed();
+        TestHost.idle();
+        assertEquals(1, shown(activity));
+        assertNull("the locked ringtone is hidden", pref(activity, 1, "cat_ringtone"));
+        assertFalse("no Gmail provider here", pref(activity, 1, "pref_gmail").isEnabled());
+
+        android.preference.CheckBoxPreference sounds = (android.preference.CheckBoxPreference) pref(activity, 1, "pref_sounds");
+        click(activity, 1, "pref_sounds");
+        assertFalse(sounds.isChecked());
+        assertEquals("a locked click opens the store", 2, shown(activity));
+
+        activity.onBillingUnavailable();
+        activity.onBillingUnavailable();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.market_restoring), ShadowToast.getTextOfLatestToast());
+
+        TestHost.own("spiderman_ultimate_pack");
+        activity = start();
+        activity.onBackPressed();
+        TestHost.idle();
+        assertNotNull(pref(activity, 1, "cat_ringtone"));
+        sounds = (android.preference.CheckBoxPreference) pref(activity, 1, "pref_sounds");
+        click(activity, 1, "pref_sounds");
+        assertTrue(sounds.isChecked());
+        click(activity, 1, "pref_installringtone");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void notificationSoundsAndTheLogoUnlockByScenePurchaseAndSwitches() {
+        TestHost.own("spiderman2014_wallpaper");
+        WallpaperSettings activity = start();
+        CheckBoxPreferenceState logo = new CheckBoxPreferenceState(activity, "pref_logo");
+        CheckBoxPreferenceState notificationSounds = new CheckBoxPreferenceState(activity, "pref_notification_sounds");
+
+        click(activity, 0, "pref_logo");
+        assertFalse("the logo is free-scene only and unlocked there", logo.checked());
+
+        prefs().edit().putString("pref_scene", "premium").commit();
+        click(activity, 0, "pref_logo");
+        assertFalse(logo.checked());
+        assertEquals(activity.getString(R.string.error_available_in_free), ShadowToast.getTextOfLatestToast());
+
+        boolean before = notificationSounds.checked();
+        click(activity, 0, "pref_notification_sounds");
+        assertEquals(before, notificationSounds.checked());
+        assertEquals(activity.getString(R.string.error_available_with_sound), ShadowToast.getTextOfLatestToast());
+
+        prefs().edit().putBoolean("pref_sounds", true).commit();
+        click(activity, 0, "pref_notification_sounds");
+        assertEquals(before, notificationSounds.checked());
+        assertEquals(activity.getString(R.string.error_available_with_notifications), ShadowToast.getTextOfLatestToast());
+
+        prefs().edit().putBoolean("pref_missedcall", true).commit();
+        click(activity, 0, "pref_notification_sounds");
+        assertEquals(!before, notificationSounds.checked());
     }
 }

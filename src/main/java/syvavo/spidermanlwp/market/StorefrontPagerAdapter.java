@@ -194,8 +194,8 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 			if (page.fragment == object) {
 				page.fragment = null;
 				// State is saved before removal so a later instantiateItem can recreate the page
-				// as it was.
-				page.savedState = fragmentManager.saveFragmentInstanceState((Fragment)object);
+				// as it was. A page whose adding transaction has not run yet has none to save.
+				page.savedState = ((Fragment)object).isAdded() ? fragmentManager.saveFragmentInstanceState((Fragment)object) : null;
 			}
 		}
 	    if (this.transaction == null) this.transaction = fragmentManager.beginTransaction();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import syvavo.spidermanlwp.AnalyticsHelper;
 import syvavo.spidermanlwp.R;
-import syvavo.spidermanlwp.TestBilling;
+import syvavo.spidermanlwp.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketingLogicTest {
@@ -27,7 +27,7 @@ public class MarketingLogicTest {
     @Before
     @After
     public void unpaid() {
-        TestBilling.own();
+        TestHost.own();
     }
 
     @Test
@@ -38,7 +38,7 @@ public class MarketingLogicTest {
                 .getBoolean("pref_searchbar_free_unlock", false));
         assertFalse(logic.isCampaignPassed(app, "Spider-Man2 Search Bar unlock"));
 
-        TestBilling.own();
+        TestHost.own();
         assertTrue("a store refresh keeps the free unlock", PurchaseManager.isSearchBarUnlocked());
     }
 
@@ -48,7 +48,7 @@ public class MarketingLogicTest {
         assertTrue(PurchaseManager.isExclusiveStickersUnlocked());
         assertFalse(PurchaseManager.isStickerWidgetPurchased());
 
-        TestBilling.own("spiderman2014_widget_sticker");
+        TestHost.own("spiderman2014_widget_sticker");
         assertFalse(logic.isCampaignPassed(app, "Spider-Man2 unlock sticker widgets"));
     }
 
@@ -59,7 +59,7 @@ public class MarketingLogicTest {
         for (String campaign : campaigns) {
             assertTrue(campaign, logic.isCampaignPassed(app, campaign));
         }
-        TestBilling.own("spiderman2014_unlock_all");
+        TestHost.own("spiderman2014_unlock_all");
         for (String campaign : campaigns) {
             assertFalse(campaign, logic.isCampaignPassed(app, campaign));
         }

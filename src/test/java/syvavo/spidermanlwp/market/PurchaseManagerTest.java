@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fishnoodle.billing.BillingManager;
 import syvavo.spidermanlwp.AnalyticsHelper;
-import syvavo.spidermanlwp.TestBilling;
+import syvavo.spidermanlwp.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
@@ -36,13 +36,13 @@ public class PurchaseManagerTest {
 
     @Before
     public void unpaid() {
-        TestBilling.own();
+        TestHost.own();
     }
 
     @After
     public void unregister() {
         PurchaseManager.unregisterListener(callback);
-        TestBilling.own();
+        TestHost.own();
     }
 
     private SharedPreferences prefs() {
@@ -55,20 +55,20 @@ public class PurchaseManagerTest {
         PurchaseManager.registerListener(app, callback);
         assertEquals("billing answers later, not inside the call", 0, unlockChanges);
 
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(1, unlockChanges);
         assertTrue(PurchaseManager.isWallpaperPurchased());
         assertFalse(PurchaseManager.isAppWidgetClockPurchased());
         assertTrue(prefs().getBoolean("pref_wallpaper_purchased", false));
 
-        TestBilling.own();
+        TestHost.own();
         assertFalse(PurchaseManager.isWallpaperPurchased());
         assertFalse(prefs().getBoolean("pref_wallpaper_purchased", true));
     }
 
     @Test
     public void unlockAllCoversTheStoreProductsButNotTheClassicOnes() {
-        TestBilling.own("spiderman2014_unlock_all");
+        TestHost.own("spiderman2014_unlock_all");
         assertTrue(PurchaseManager.isWallpaperPurchased());
         assertTrue(PurchaseManager.isAppWidgetClockPurchased());
         assertTrue(PurchaseManager.isStickerWidgetPurchased());
@@ -84,18 +84,18 @@ public class PurchaseManagerTest {
 
     @Test
     public void classicProductsUnlockTheirOwnFlags() {
-        TestBilling.own("spiderman_ultimate_pack");
+        TestHost.own("spiderman_ultimate_pack");
         assertTrue(PurchaseManager.isClassicFeaturesUnlocked());
         assertTrue(PurchaseManager.isClassicRingtoneUnlocked());
         assertTrue(PurchaseManager.isClassicPackUnlocked());
         assertFalse(PurchaseManager.isWallpaperPurchased());
 
-        TestBilling.own("spiderman_bundle");
+        TestHost.own("spiderman_bundle");
         assertFalse(PurchaseManager.isClassicFeaturesUnlocked());
         assertTrue(PurchaseManager.isClassicRingtoneUnlocked());
         assertTrue(PurchaseManager.isClassicPackUnlocked());
 
-        TestBilling.own("spiderman_features_unlock");
+        TestHost.own("spiderman_features_unlock");
         assertTrue(PurchaseManager.isClassicFeaturesUnlocked());
         assertFalse(PurchaseManager.isClassicRingtoneUnlocked());
         assertFalse(PurchaseManager.isClassicPackUnlocked());
@@ -105,7 +105,7 @@ public class PurchaseManagerTest {
     public void aRefusedPurchaseLeavesEverythingLocked() {
         MarketRefreshListener listener = new MarketRefreshListener(app, callback);
         BillingManager.purchase(null, listener, "spiderman2014_unlock_all");
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(1, unlockChanges);
         assertFalse(PurchaseManager.isUnlockAllPurchased());
         assertFalse(PurchaseManager.isWallpaperPurchased());
@@ -116,12 +116,12 @@ public class PurchaseManagerTest {
     @Test
     public void theMarketRefreshBroadcastQueriesTheStoreAgain() {
         PurchaseManager.registerListener(app, callback);
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(1, unlockChanges);
 
         BillingManager.setOwnedProducts("spiderman2014_widget_sticker");
         PurchaseManager.sendRefreshBroadcast(app);
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(2, unlockChanges);
         assertTrue(PurchaseManager.isStickerWidgetPurchased());
     }
@@ -130,12 +130,12 @@ public class PurchaseManagerTest {
     public void aRefreshRequestedWhileOneIsPendingQueriesOnce() {
         PurchaseManager.registerListener(app, callback);
         PurchaseManager.requestRefresh(callback);
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(1, unlockChanges);
 
         PurchaseManager.requestRefresh(callback);
         PurchaseManager.requestRefresh(callback);
-        TestBilling.idle();
+        TestHost.idle();
         assertEquals(2, unlockChanges);
     }
 }

@@ -1,0 +1,46 @@
+package syvavo.spidermanlwp.market;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import syvavo.spidermanlwp.TestHost;
+import syvavo.spidermanlwp.WallpaperSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorefrontPagesTest {
+
+    @After
+    public void unpaid() {
+        TestHost.own();
+    }
+
+    @Test
+    public void ownedSectionsLeaveThePagerAndSectionRequestsMapToTheRemainingPages() {
+        TestHost.media();
+        TestHost.own("spiderman2014_wallpaper", "spiderman2014_widget_sticker");
+        WallpaperSettings activity = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        activity.showDefaultMarket();
+        TestHost.idle();
+        StorefrontFragment store = (StorefrontFragment) activity.getFragment(2);
+        StorefrontPagerAdapter pages = store.pagerAdapter;
+
+        assertEquals(4, pages.getCount());
+        assertEquals("unlock all, clock, keyboard, utilities", 2, pages.getRawPosition(1));
+        assertEquals(3, pages.getVisibleIndex(5, -1));
+        assertEquals(-1, pages.getVisibleIndex(1, -1));
+        assertEquals("past the last page", 0, pages.getRawPosition(7));
+
+        store.showUtilitiesPage();
+        assertEquals(3, store.pager.getCurrentItem());
+        store.showWallpaperPage();
+        assertEquals("an owned section shows the first page", 0, store.pager.getCurrentItem());
+        store.showKeyboardPage();
+        assertEquals(2, store.pager.getCurrentItem());
+        assertEquals(1, pages.clampPosition(5, 1));
+    }
+}
