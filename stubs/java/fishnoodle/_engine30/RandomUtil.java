@@ -18,4 +18,9 @@ public final class RandomUtil {
     public static int randomInt(int lo, int hi) {
         return lo + random.nextInt(hi - lo);
     }
+
+    /** A value in [lo, hi). */
+    public static float range(float lo, float hi) {
+        return lo + random.nextFloat() * (hi - lo);
+    }
 }

@@ -28,7 +28,7 @@ class ActionTransitionListener extends AnimClipListenerAdapter {
     public void onClipStart(AnimClip clip) {
         // The root clip starting puts the camera into notifying mode.
         if (clip == startNode) {
-            owner.camera.setNotifying(true);
+            owner.camera.setZooming(true);
         }
         // The notify clip starting announces only when both sound preferences are on, then shows
         // the icon for this kind.
@@ -61,7 +61,7 @@ class ActionTransitionListener extends AnimClipListenerAdapter {
         // Fires on every update of the delay clip, so the notification is hidden while the delay
         // runs.
         if (clip == endNode) {
-            owner.camera.setNotifying(false);
+            owner.camera.setZooming(false);
             owner.notification.setVisible(false);
         }
     }

@@ -2,15 +2,15 @@ package syvavo.spidermanlwp;
 
 import syvavo.spidermanlwp.anim.AnimClip;
 import syvavo.spidermanlwp.anim.EngineClip;
-import fishnoodle._engine30.AnimationContext;
+import fishnoodle._engine30.Shader;
 import fishnoodle._engine30.AnimationData;
 import fishnoodle._engine30.AnimationLoader;
 import fishnoodle._engine30.AnimationTarget;
-import fishnoodle._engine30.AnimationTrack;
+import fishnoodle._engine30.FrameAnimation;
 import fishnoodle._engine30.ChildState;
 import fishnoodle._engine30.EngineLog;
 import fishnoodle._engine30.NodeTrack;
-import fishnoodle._engine30.RenderState;
+import fishnoodle._engine30.RenderContext;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 public abstract class AnimationController {
 	private final String[] names;
 	private final HashMap<String, AnimClip> clipsByName = new HashMap<String, AnimClip>(); 
-	final HashMap<String, AnimationTrack> spriteAnimations = new HashMap<String, AnimationTrack>();
+	final HashMap<String, FrameAnimation> spriteAnimations = new HashMap<String, FrameAnimation>();
 	final HashMap<String, LinkedHashMap<String, NodeTrack>> frameSequences = new HashMap<String, LinkedHashMap<String, NodeTrack>>();
 
 	public AnimationController(String[] names) {
@@ -42,7 +42,7 @@ public abstract class AnimationController {
 		// To be overriden
 	}
 
-	public void createAnimations(RenderState renderState) {
+	public void createAnimations(RenderContext renderState) {
 		final String[] animationNames = getAnimationNames();
 		// Sized for every name, but only the first animationsLoaded slots are filled, because
 		// failed loads are skipped.
@@ -88,7 +88,7 @@ public abstract class AnimationController {
 				for (int i = 0; i < animationsLoaded; i++) {
 					AnimationData animComponent = animations[i];
 					// Frames run from 0 to count minus 1, so 0 to 47 for 48 frames.
-					AnimationTrack track = new AnimationTrack(0, subAnimationFrameCount - 1, frameTime, false);
+					FrameAnimation track = new FrameAnimation(0, subAnimationFrameCount - 1, frameTime, false);
 					track.bind(animComponent, subAnimation);
 					AnimClip c = new EngineClip(track);
 					c.addListener(new ComponentBinder(this, animComponent, track, subAnimation));
@@ -102,7 +102,7 @@ public abstract class AnimationController {
 				
 				// With no components loaded, a clip is still made, driven by its own track.
 				if (parent == null)	{
-					AnimationTrack track = new AnimationTrack(0, subAnimationFrameCount - 1, frameTime, false);
+					FrameAnimation track = new FrameAnimation(0, subAnimationFrameCount - 1, frameTime, false);
 					parent = new EngineClip(track);
 					parent.addListener(new TextureLoadTask(this, track, subAnimation));
 				}
@@ -113,18 +113,18 @@ public abstract class AnimationController {
 		}
 	}
 	
-	public final void startAnimation(RenderState renderState, final BoneSetupCallback boneSetupCallback) {
+	public final void startAnimation(RenderContext renderState, final BoneSetupCallback boneSetupCallback) {
 		onStartAnimation(renderState, boneSetupCallback, null);
 	}
 	
 	// To be overriden
-	public void onStartAnimation(RenderState renderState, final BoneSetupCallback boneSetupCallback, final AnimationContext callbackContext) {
+	public void onStartAnimation(RenderContext renderState, final BoneSetupCallback boneSetupCallback, final Shader callbackContext) {
 		
 	}
 	
-	protected final void applyFrame(RenderState renderState, String animationName) {
+	protected final void applyFrame(RenderContext renderState, String animationName) {
 		int animIndex = renderState.animations.indexOf(animationName);
-		AnimationTrack timeline = getTimeline(animationName);
+		FrameAnimation timeline = getTimeline(animationName);
 		renderState.setAnimation(animIndex, timeline);
 	}
 	
@@ -132,13 +132,13 @@ public abstract class AnimationController {
 		LinkedHashMap<String, NodeTrack> frameSequence = getFrameSequence(animationName);
 		// Both the sequence and the frame must exist, because neither is checked for null here.
 		NodeTrack ccs = frameSequence.get(frame);
-		AnimationTrack timeline = getTimeline(animationName);
+		FrameAnimation timeline = getTimeline(animationName);
 		ccs.apply(target, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
 	}
 	
 	public final void setFrameListeners(String animationName, AnimationTarget target, ChildState childState) {
 		NodeTrack ccs = null;
-		AnimationTrack timeline = null;
+		FrameAnimation timeline = null;
 		// Checks animations in getAnimationNames order and uses the first one holding this frame.
 		// If none has it, nothing is applied.
 		for (String iterName : getAnimationNames()) {
@@ -158,7 +158,7 @@ public abstract class AnimationController {
 		}
 	}
 	
-	protected final AnimationTrack getTimeline(String animationName) {
+	protected final FrameAnimation getTimeline(String animationName) {
 		return spriteAnimations.get(animationName);
 	}
 

@@ -3,8 +3,8 @@ package syvavo.spidermanlwp;
 import syvavo.spidermanlwp.anim.AnimClip;
 import syvavo.spidermanlwp.anim.AnimClipListenerAdapter;
 
-import fishnoodle._engine30.Sprite;
-import fishnoodle._engine30.SpriteAnimation;
+import fishnoodle._engine30.AnimationData;
+import fishnoodle._engine30.FrameAnimation;
 
 /**
  * When a clip starts, registers a sprite animation and a frame sequence in the controller under
@@ -12,14 +12,14 @@ import fishnoodle._engine30.SpriteAnimation;
  */
 class ComponentBinder extends AnimClipListenerAdapter {
 	final AnimationController context;
-	private final Sprite nameSource;
-	private final SpriteAnimation sprite;
-	private final Sprite frameSource;
+	private final AnimationData nameSource;
+	private final FrameAnimation sprite;
+	private final AnimationData frameSource;
 	
 	ComponentBinder(AnimationController context,
-			final Sprite name,
-			final SpriteAnimation component,
-			final Sprite frames) {
+			final AnimationData name,
+			final FrameAnimation component,
+			final AnimationData frames) {
 		this.context = context;
 		this.nameSource = name;
 		sprite = component;

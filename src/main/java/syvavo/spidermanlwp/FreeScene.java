@@ -157,7 +157,7 @@ public class FreeScene extends Scene
         engine.resetTransform();
         engine.scale(0.45f, 0.45f, 0.45f);
         
-        if (camera.getAspectRatio() > 1.0f)
+        if (camera.getAspect() > 1.0f)
           engine.translate(0.0f, -0.1f, 23.75f);
         else
           engine.translate(0.0f, -0.1f, 21.0f);
@@ -174,13 +174,13 @@ public class FreeScene extends Scene
   @Override public void onSurfaceChanged(RenderContext engine, int width, int height)
   {
     // Landscape raises the camera to z 25.5 and portrait uses 23.75. Both look along +y with z up.
-    camera.setAspectRatio((float) width / (float) height);
+    camera.setAspect((float) width / (float) height);
     if (width > height)
       camera.lookAt(0.0f, -10.0f, 25.5f, 0.0f, 0.0f, 25.5f, 0.0f, 0.0f, 1.0f);
     else
       camera.lookAt(0.0f, -11.0f, 23.75f, 0.0f, 0.0f, 23.75f, 0.0f, 0.0f, 1.0f);
     
-    float zoom = Camera.fovForAspect(45.0f, camera.getAspectRatio());
+    float zoom = Camera.verticalFov(45.0f, camera.getAspect());
     // The field of view is derived from 45 for the current aspect; the clip range is 5 to 30.
     camera.setPerspective(zoom, 5.0f, 30.0f);
   }
@@ -189,7 +189,7 @@ public class FreeScene extends Scene
   {
     // These names are the keys draw() looks up. Only the per-pixel shader gets the
     // directional-light define.
-    engine.shaders.createWithDefines("static_perpixel", "uber_vs", "uber_ps", "#define LIGHT_DIRECTIONAL");
+    engine.shaders.create("static_perpixel", "uber_vs", "uber_ps", "#define LIGHT_DIRECTIONAL");
     engine.shaders.create("static_glow", "uber_vs", "glowsource_ps");
     engine.shaders.create("simple", "simple_vs", "simple_ps");
     engine.meshes.load("scene_chest_chest", true);

@@ -1,9 +1,10 @@
 package syvavo.spidermanlwp;
 
-import fishnoodle._syvavo.RandomUtil;
+import fishnoodle._engine30.RandomUtil;
 import fishnoodle._engine30.Camera;
 import fishnoodle._engine30.MathUtil;
-import fishnoodle._engine30.Renderer;
+import fishnoodle._engine30.Matrix4;
+import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.Vector3;
 
 /**
@@ -32,7 +33,7 @@ public class FullBodyCameraScene extends AnimationController {
 	public FullBodyCameraScene(String[] animations) {
 		super(animations);
 		// Z is up. The lookAt call below passes the same up vector.
-		this.camera.setUpVector(0, 0, 1);
+		this.camera.setUp(0, 0, 1);
 	}
 	
 	@Override
@@ -44,9 +45,9 @@ public class FullBodyCameraScene extends AnimationController {
 	public void onScaleChanged(float scale) {
 		if (this.zooming) {
 			// Timed zoom: progress is clamped at ZOOM_DURATION, then eased, then used to blend
-			// between 0.5 and zoomStart.
+			// from zoomStart to 0.5.
 			this.zoomTime = Math.min(this.zoomTime + scale, ZOOM_DURATION);
-			this.zoomCurrent = MathUtil.lerp(0.5f, this.zoomStart, MathUtil.ease(this.zoomTime/ZOOM_DURATION));
+			this.zoomCurrent = MathUtil.lerp(this.zoomStart, 0.5f, MathUtil.ease(this.zoomTime/ZOOM_DURATION));
 		} else {
 			// Free zoom: each call closes scale*5 of the remaining gap. For example, scale 0.1
 			// closes half of it, and any scale above 0.2 overshoots.
@@ -110,13 +111,17 @@ public class FullBodyCameraScene extends AnimationController {
 		this.zoomTarget = zoom;
 	}
 	
-	public void applyCameraTo(Renderer engine) {
+	public void applyCameraTo(RenderContext engine) {
 		engine.setCamera(this.camera);
 	}
 
 	@Override
 	protected String[] getAnimationNames() {
 		return EMPTY_TAGS;
+	}
+	
+	public void getViewMatrix(Matrix4 out) {
+		out.set(this.camera.getViewMatrix());
 	}
 	
 	public float getAspect() {

@@ -1,15 +1,15 @@
 package syvavo.spidermanlwp;
 
 import fishnoodle._engine30.MathUtil;
-import fishnoodle._engine30.Transform;
+import fishnoodle._engine30.Vector4;
 
 /**
  * Pulses a glow: it fades in at rate, holds for 3 time units, then fades out at half the rate. For
  * example, rate 1 gives 1 unit up and 2 down.
  */
 public class GlowAnimator {
-	private final Transform transformSource = new Transform();
-	private final Transform transform = new Transform();
+	private final Vector4 transformSource = new Vector4();
+	private final Vector4 transform = new Vector4();
 	private double phase = 0;
 	private float speed= 1;
 	private float blendFrom = 0;
@@ -20,7 +20,7 @@ public class GlowAnimator {
 	private float timer = 0;
 	private GlowState state = GlowState.OFF;
 	
-	public Transform getTransform() {
+	public Vector4 getTransform() {
 		return this.transform;
 	}
 	
@@ -74,7 +74,7 @@ public class GlowAnimator {
 		this.speed = speed;
 	}
 	
-	public void setBaseTransform(Transform bone12) {
+	public void setBaseTransform(Vector4 bone12) {
 		this.transformSource.set(bone12);
 	}
 	

@@ -30,7 +30,7 @@ final class LiveWallpaperEngine extends BaseWallpaperEngine {
 		 */
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			((WallpaperService2)service.renderer).onTouch(event);
+			((WallpaperService2)service.controller).onTouch(event);
 			super.onTouchEvent(event);
 		}
 
@@ -49,14 +49,15 @@ final class LiveWallpaperEngine extends BaseWallpaperEngine {
 					// either way.
 					if(service.analyticsTracker!=null)
 					{
-						service.analyticsTracker.a("Live Wallpaper Shown");
+						service.analyticsTracker.sendView("Live Wallpaper Shown");
 					}
 					AnalyticsUtils.trackEvent(service, service.analyticsTracker, "LWP_INTERACTION", "Daily Wallpapers set", "", 0);
 				}
-				else if(!isPreview() && service.timestamp > 0)
-				{
-					service.analyticsTracker.a("LWP display time", System.currentTimeMillis() - service.timestamp, "", "");
-				}
+			}
+			else if(!isPreview() && service.timestamp > 0)
+			{
+				// On hiding, the time since the wallpaper became visible is sent.
+				service.analyticsTracker.sendTiming("LWP display time", System.currentTimeMillis() - service.timestamp, "", "");
 			}
 			
 			

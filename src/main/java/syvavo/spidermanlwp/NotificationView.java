@@ -7,10 +7,10 @@ import java.io.IOException;
 import syvavo.spidermanlwp.anim.Priority;
 
 import fishnoodle._engine30.FrameAnimation;
-import fishnoodle._engine30.GlWrapper;
-import fishnoodle._engine30.Renderer;
-import fishnoodle._engine30.SceneData;
-import fishnoodle._engine30.SceneLoader;
+import fishnoodle._engine30.Graphics;
+import fishnoodle._engine30.RenderContext;
+import fishnoodle._engine30.AnimationData;
+import fishnoodle._engine30.AnimationLoader;
 import fishnoodle._engine30.Shader;
 
 /**
@@ -40,12 +40,12 @@ class NotificationView {
      * Returns null when the scene cannot be read. 48 frames give range 0 to 47 and a length of 48
      * / 24 = 2.0.
      */
-    private FrameAnimation loadScene(Renderer render,
+    private FrameAnimation loadScene(RenderContext render,
         String sceneName) {
         FrameAnimation animScene = null;
 
         try {
-            SceneData sceneData = SceneLoader
+            AnimationData sceneData = AnimationLoader
                 .load(sceneName);
             render.meshes.load(sceneData, false, null);
             final int frames = sceneData.getFrameCount();
@@ -91,21 +91,21 @@ class NotificationView {
      * notifyIconName stays null until showNotification. ActionTransitionListener calls it before
      * setVisible(true).
      */
-    public void draw(Renderer render) {
+    public void draw(RenderContext render) {
         if (visible) {
             final Shader notificationPass = render.shaders.get("notification");
             render.useShader(notificationPass);
             notificationPass.setInt(15, 0);
 
             // Render the web
-            GlWrapper.instance.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
+            Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
             render.textures.bind("web");
             render.drawAnimatedMesh(render.meshes.get(webSceneName),
                 webScene.getStartFrame(), webScene.getEndFrame(),
                 webScene.getBlend());
 
             // Render the notification icon
-            GlWrapper.instance.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+            Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             render.textures.bind(notifyIconName);
             // The blend function is left at ONE_MINUS_SRC_ALPHA afterwards.
             render.drawAnimatedMesh(render.meshes.get(iconSceneName),
@@ -118,7 +118,7 @@ class NotificationView {
         this.visible = visible;
     }
 
-    public void load(Renderer render) {
+    public void load(RenderContext render) {
         render.shaders.create(
             "notification",
             "animblended_vs",

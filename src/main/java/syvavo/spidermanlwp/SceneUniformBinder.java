@@ -1,7 +1,7 @@
 package syvavo.spidermanlwp;
 
 import fishnoodle._engine30.MatrixStack;
-import fishnoodle._engine30.Renderer;
+import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.Shader;
 
 /**
@@ -16,7 +16,7 @@ class SceneUniformBinder implements BoneSetupCallback {
     }
 
     @Override
-    public void setupBones(Renderer render, Shader shader) {
+    public void setupBones(RenderContext render, Shader shader) {
         shader.setVector(42, owner.ambientColor);
         shader.setVector(43, owner.ambientLight);
 

@@ -23,7 +23,7 @@ public class SettingsShortcutScene extends Scene
   public static final Vector3 shortcutNearPos = new Vector3(12.0f, 0.0f, 19.0f);
   public static final Vector3 shortcutFarPos = new Vector3(30.0f, 0.0f, 20.0f);
   
-  private final com.google.a.a.a.bh tracker;
+  private final com.google.analytics.tracking.android.Tracker tracker;
   private final Camera camera = new Camera(1);
   /**
    * The icon centre, projected to screen space in applyTouchOffset. -999 marks it as not on
@@ -41,7 +41,7 @@ public class SettingsShortcutScene extends Scene
    */
   float visibility = 1.0f;
   
-  public SettingsShortcutScene(com.google.a.a.a.bh tracker)
+  public SettingsShortcutScene(com.google.analytics.tracking.android.Tracker tracker)
   {
     this.tracker = tracker;
     camera.lookAt(0.0f, -50.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f);
@@ -96,7 +96,7 @@ public class SettingsShortcutScene extends Scene
       AppContext.getContext().startActivity(settingsIntent);
       
       if (null != tracker)
-        tracker.a("STORE_INTERACTION", "Click Settings Icon", "settings", 0l);
+        tracker.sendEvent("STORE_INTERACTION", "Click Settings Icon", "settings", 0l);
     }
   }
   
@@ -112,7 +112,7 @@ public class SettingsShortcutScene extends Scene
     Vector3 pos;
     float scale;
     // Landscape uses the farther position at a larger scale.
-    if (camera.getAspectRatio() > 1.0f)
+    if (camera.getAspect() > 1.0f)
     {
       pos = shortcutFarPos;
       scale = 0.55f;
@@ -148,7 +148,7 @@ public class SettingsShortcutScene extends Scene
   public void onSurfaceChanged(RenderContext engine, int width, int height)
   {
     super.onSurfaceChanged(engine, width, height);
-    camera.setAspectRatio((float) width / (float) height);
+    camera.setAspect((float) width / (float) height);
   }
   
   @Override
@@ -166,7 +166,7 @@ public class SettingsShortcutScene extends Scene
   public void onLoad(RenderContext engine)
   {
     engine.shaders.create("tint", "simple_vs", "tint_ps");
-    engine.meshes.loadMesh("plane_16x16");
+    engine.meshes.load("plane_16x16", true);
     engine.textures.load("storefront_settings_shortcut");
   }
   

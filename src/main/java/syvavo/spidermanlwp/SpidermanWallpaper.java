@@ -23,11 +23,11 @@ import fishnoodle._syvavo.EmailNotification;
 import fishnoodle._syvavo.SmsNotification;
 import fishnoodle._engine30.AnimEventListener;
 import fishnoodle._engine30.AppContext;
-import fishnoodle._engine30.GlWrapper;
+import fishnoodle._engine30.Graphics;
 import fishnoodle._engine30.LocationUtil;
 import fishnoodle._engine30.Matrix4;
 import fishnoodle._engine30.MatrixStack;
-import fishnoodle._engine30.Renderer;
+import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.Shader;
 import fishnoodle._engine30.Vector4;
 import fishnoodle.time.TimeOfDay;
@@ -165,7 +165,7 @@ public class SpidermanWallpaper extends Scene implements
      * starts the player. onCompletion frees the slot again.
      */
     synchronized MediaPlayer playSound(int resId) {
-        AudioManager am = (AudioManager) AppContext.get().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
             int ringMode = am.getRingerMode();
             if (ringMode == AudioManager.RINGER_MODE_SILENT || ringMode == AudioManager.RINGER_MODE_VIBRATE) {
@@ -183,7 +183,7 @@ public class SpidermanWallpaper extends Scene implements
 
         MediaPlayer result = null;
         if (freeIdx > -1) {
-            players[freeIdx] = MediaPlayer.create(AppContext.get(), resId);
+            players[freeIdx] = MediaPlayer.create(AppContext.getContext(), resId);
             players[freeIdx].setLooping(false);
             players[freeIdx].setOnCompletionListener(this);
 
@@ -346,7 +346,7 @@ public class SpidermanWallpaper extends Scene implements
         if (idleTimer >= 300.f) {
             idleTimer = 0.f;
 
-            double loc[] = LocationUtil.getLocation(AppContext.get());
+            double loc[] = LocationUtil.getLocation(AppContext.getContext());
             timeOfDay.setLocation((float)loc[0], (float)loc[1]);
         }
 
@@ -388,7 +388,7 @@ public class SpidermanWallpaper extends Scene implements
         }
 
         scheduler.advance(xOffset);
-        camera.update(xOffset);
+        camera.onScaleChanged(xOffset);
 
         // modelMatrix serves as scratch for all three bones, so each point must be read before the
         // next call. draw later projects these points in place.
@@ -476,13 +476,13 @@ public class SpidermanWallpaper extends Scene implements
             // Any down touch opens the target of the visible notification. Call is checked before
             // email, and email before SMS.
             if (notification.isKindActive(Priority.NOTIFY_CALL)) {
-                CallNotification.open(AppContext.get());
+                CallNotification.open(AppContext.getContext());
             } else {
                 if (notification.isKindActive(Priority.NOTIFY_EMAIL)) {
-                    EmailNotification.open(AppContext.get());
+                    EmailNotification.open(AppContext.getContext());
                 } else {
                     if (notification.isKindActive(Priority.NOTIFY_SMS)) {
-                        SmsNotification.open(AppContext.get());
+                        SmsNotification.open(AppContext.getContext());
                     }
                 }
             }
@@ -515,7 +515,7 @@ public class SpidermanWallpaper extends Scene implements
     private Vector4 ambientTarget = new Vector4();
 
     @Override
-    public void draw(Renderer render) {
+    public void draw(RenderContext render) {
         // Swaps the background texture and light values once per preference change.
         if (backgroundDirty) {
             backgroundDirty = false;
@@ -544,26 +544,26 @@ public class SpidermanWallpaper extends Scene implements
             }
         }
 
-        GlWrapper.instance.enable(GLES20.GL_DEPTH_TEST);
-        GlWrapper.instance.depthFunc(GLES20.GL_LEQUAL);
-        GlWrapper.instance.enable(GLES20.GL_CULL_FACE);
+        Graphics.gl.enable(GLES20.GL_DEPTH_TEST);
+        Graphics.gl.depthFunc(GLES20.GL_LEQUAL);
+        Graphics.gl.enable(GLES20.GL_CULL_FACE);
 
-        GlWrapper.instance.disable(GLES20.GL_BLEND);
-        GlWrapper.instance.depthMask(true);
+        Graphics.gl.disable(GLES20.GL_BLEND);
+        Graphics.gl.depthMask(true);
 
-        camera.apply(render);
+        camera.applyCameraTo(render);
         render.flush();
 
         // Project the touch points with the current model transformation.
         final MatrixStack modelStack = render.getModelStack();
-        // Must follow camera.apply so the model stack holds the current transform. The points are
+        // Must follow camera.applyCameraTo so the model stack holds the current transform. The points are
         // overwritten with projected values, and onScroll refills them from the bones.
         applyLightState(thoraxPoint, modelStack, thoraxPoint);
         applyLightState(leftArmPoint, modelStack, leftArmPoint);
         applyLightState(rightArmPoint, modelStack, rightArmPoint);
 
-        GlWrapper.instance.clearColor(0.2f, 0.5f, 1.f, 0.f);
-        GlWrapper.instance.clear(GLES20.GL_DEPTH_BUFFER_BIT);
+        Graphics.gl.clearColor(0.2f, 0.5f, 1.f, 0.f);
+        Graphics.gl.clear(GLES20.GL_DEPTH_BUFFER_BIT);
         render.flush();
 
         skeleton.startAnimation(render, animationCallback);
@@ -576,24 +576,24 @@ public class SpidermanWallpaper extends Scene implements
         // turned off only after it.
         render.textures.bind(backgroundName);
         render.drawMesh(render.meshes.get(arcBackgroundName));
-        GlWrapper.instance.enable(GLES20.GL_BLEND);
-        GlWrapper.instance.depthMask(false);
+        Graphics.gl.enable(GLES20.GL_BLEND);
+        Graphics.gl.depthMask(false);
         render.flush();
         skeleton.onModelLoaded(render);
         render.flush();
 
         // Edge glows
-        GlWrapper.instance.depthFunc(GLES20.GL_EQUAL);
-        GlWrapper.instance.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        Graphics.gl.depthFunc(GLES20.GL_EQUAL);
+        Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         skeleton.renderGlowPass(render, sceneTransform);
-        GlWrapper.instance.depthFunc(GLES20.GL_LEQUAL);
+        Graphics.gl.depthFunc(GLES20.GL_LEQUAL);
 
         notification.draw(render);
     }
 
     @Override
-    public void onSurfaceChanged(Renderer render, int width, int height) {
-        camera.resize(width, height);
+    public void onSurfaceChanged(RenderContext render, int width, int height) {
+        camera.setScreenSize(width, height);
     }
 
     @Override
@@ -604,11 +604,11 @@ public class SpidermanWallpaper extends Scene implements
 
     @Override
     public void onDrag(float xOffset, float xProgress) {
-        camera.scroll(xOffset);
+        camera.setTargetZoom(xOffset);
     }
 
     @Override
-    public void onLoad(Renderer render) {
+    public void onLoad(RenderContext render) {
 
         render.shaders.create(
             "simple",
@@ -634,7 +634,7 @@ public class SpidermanWallpaper extends Scene implements
         notification.load(render);
         skeleton.createAnimations(render);
 
-        camera.load(render);
+        camera.createAnimations(render);
 
         // The guard stops a reload from adding duplicate clips. idlestand1 makes up 12 of the 19
         // IDLE entries, idlestand2 5 and idlestand3 2.
@@ -684,7 +684,7 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     @Override
-    public void onUnload(Renderer render) {
+    public void onUnload(RenderContext render) {
         notificationSounds.reset();
 
         // Releases all players under the lock shared with playSound and onCompletion.
@@ -713,7 +713,7 @@ public class SpidermanWallpaper extends Scene implements
         }
     }
 
-    final SpidermanAnnouncer notificationSounds = new SpidermanAnnouncer(AppContext.get());
+    final SpidermanAnnouncer notificationSounds = new SpidermanAnnouncer(AppContext.getContext());
 
     @Override
     public synchronized void onCompletion(MediaPlayer mp) {

@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp;
 
-import fishnoodle._engine30.Renderer;
+import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.Shader;
 import fishnoodle._engine30.Vector3;
 
@@ -34,7 +34,7 @@ public class SpideyFullBodyScene extends AnimationController {
 	}
 	
 	@Override
-	public void createAnimations(Renderer engine) {
+	public void createAnimations(RenderContext engine) {
 		// Shaders are looked up by name when drawing, so they must be created here before any
 		// frame is drawn.
 		super.createAnimations(engine);
@@ -56,7 +56,7 @@ public class SpideyFullBodyScene extends AnimationController {
 			"#define NUM_WEIGHTS 3",
 			"#define INVARIANT"
 		);
-		engine.textures.preload("spidey_fullbody_legs_s");
+		engine.textures.preload("spidey_fullbody_legs_d");
 		engine.textures.preload("spidey_fullbody_legs_n");
 		engine.textures.preload("spidey_fullbody_legs_s");
 		engine.textures.preload("spidey_fullbody_d");
@@ -65,7 +65,7 @@ public class SpideyFullBodyScene extends AnimationController {
 	}
 	
 	@Override
-	public void onStartAnimation(Renderer engine, BoneSetupCallback cb, Shader customBones) {
+	public void onStartAnimation(RenderContext engine, BoneSetupCallback cb, Shader customBones) {
 		// A caller-supplied shader replaces the default one. Bone setup runs after the shader is
 		// bound and before any textures or frames.
 		Shader bones = customBones != null ? customBones : engine.shaders.get("spiderman");
@@ -96,10 +96,10 @@ public class SpideyFullBodyScene extends AnimationController {
 		applyFrame(engine, "spidey_fullbody_legs");
 	}
 	
-	public void onModelLoaded(Renderer engine) {
+	public void onModelLoaded(RenderContext engine) {
 	}
 	
-	public void renderGlowPass(Renderer renderer, GlowAnimator animator) {
+	public void renderGlowPass(RenderContext renderer, GlowAnimator animator) {
 		// The glow pass draws only the torso, using the glow texture plus the animator's transform
 		// and dim factor.
 		Shader bones = renderer.shaders.get("spiderman_glow");

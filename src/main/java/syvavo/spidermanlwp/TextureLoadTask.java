@@ -3,19 +3,19 @@ package syvavo.spidermanlwp;
 import syvavo.spidermanlwp.anim.AnimClip;
 import syvavo.spidermanlwp.anim.AnimClipListenerAdapter;
 
-import fishnoodle._engine30.Texture;
-import fishnoodle._engine30.TextureSource;
+import fishnoodle._engine30.AnimationData;
+import fishnoodle._engine30.FrameAnimation;
 
 /**
  * Registers a texture and its source data with the scene when a clip starts
  */
 class TextureLoadTask extends AnimClipListenerAdapter {
-	private final Texture texture;
-	private final TextureSource source;
+	private final FrameAnimation texture;
+	private final AnimationData source;
 	final AnimationController scene;
 
-	TextureLoadTask(AnimationController scene, Texture texture,
-			TextureSource source) {
+	TextureLoadTask(AnimationController scene, FrameAnimation texture,
+			AnimationData source) {
 		this.scene = scene;
 		this.texture = texture;
 		this.source = source;
@@ -26,7 +26,7 @@ class TextureLoadTask extends AnimClipListenerAdapter {
 		// Runs on every clip start and overwrites the previous entries under the same constant
 		// key. The source data is read at this point, not at construction.
 		scene.spriteAnimations.put("", this.texture);
-		scene.textureData.put("", this.source.data);
+		scene.frameSequences.put("", this.source.frameSequence);
 	}
 	
 };

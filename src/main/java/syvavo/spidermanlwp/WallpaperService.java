@@ -13,7 +13,7 @@ import fishnoodle._syvavo.SmsListener;
 import fishnoodle._syvavo.SmsMonitor;
 import fishnoodle._syvavo.icon.AppIcon;
 import fishnoodle._engine30.BaseWallpaperService;
-import fishnoodle._engine30.WallpaperController;
+import fishnoodle._engine30.WallpaperRenderer;
 
 /**
  * Live wallpaper service that connects the SMS, Gmail and missed-call monitors to the controller
@@ -31,7 +31,7 @@ public class WallpaperService extends BaseWallpaperService implements SharedPref
     long timestamp = 0;
 	
 	@Override
-	protected WallpaperController createWallpaperController() {
+	protected WallpaperRenderer createWallpaperController() {
 		return createController();
 	}
 	

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.settings.SpiderWallpaperScene;
-import fishnoodle._syvavo.CounterListener;
-import fishnoodle._syvavo.InputListener;
-import fishnoodle._syvavo.StateListener;
+import fishnoodle._syvavo.GmailListener;
+import fishnoodle._syvavo.MissedCallListener;
+import fishnoodle._syvavo.SmsListener;
 import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.FrameTimer;
 import fishnoodle._engine30.Graphics;
@@ -18,7 +18,7 @@ import fishnoodle._engine30.WallpaperRenderer;
  * Renderer that owns one active scene picked from preferences, plus a settings-shortcut overlay
  * drawn on top of it. Scene swaps happen only inside drawFrame.
  */
-public class WallpaperService2 extends WallpaperRenderer implements StateListener, CounterListener, InputListener
+public class WallpaperService2 extends WallpaperRenderer implements GmailListener, SmsListener, MissedCallListener
 {
   /**
    * Textures named here stay loaded when drawFrame swaps scenes; every other texture is unloaded

@@ -45,6 +45,19 @@ public class Start {
         ComponentName service = picker.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
         ResolveInfo wallpaper = app.getPackageManager().queryIntentServices(
                 new Intent("android.service.wallpaper.WallpaperService").setComponent(service), PackageManager.GET_META_DATA).get(0);
+        WallpaperService wallpaperService = (WallpaperService) Robolectric.buildService(
+                Class.forName(service.getClassName()).asSubclass(android.app.Service.class)).create().get();
+        android.service.wallpaper.WallpaperService.Engine engine = wallpaperService.onCreateEngine();
+        engine.onCreate(null);
+        engine.onSurfaceCreated(null);
+        engine.onSurfaceChanged(null, 0, 480, 800);
+        engine.onVisibilityChanged(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        java.lang.reflect.Field scene = WallpaperService2.class.getDeclaredField("activeScene");
+        scene.setAccessible(true);
+        System.out.println("wallpaper scene drawn: " + scene.get(wallpaperService.controller).getClass().getSimpleName()
+                + ", textures " + ((WallpaperService2) wallpaperService.controller).renderContext.textures.getNames());
+
         String settings = new WallpaperInfo(app, wallpaper).getSettingsActivity();
         System.out.println("wallpaper settings activity: " + settings);
         WallpaperSettings activity = (WallpaperSettings) Robolectric.buildActivity(

@@ -13,4 +13,7 @@ public final class AnalyticsUtils {
     public static void trackEventWithListener(Context context, Tracker tracker, boolean once, String category,
             String action, String label, long value, AnalyticsListener listener) {
     }
+
+    public static void trackEvent(Context context, Tracker tracker, String category, String action, String label, long value) {
+    }
 }

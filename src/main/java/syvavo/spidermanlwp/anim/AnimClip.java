@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp.anim;
 
-import fishnoodle._engine30.Logger;
+import fishnoodle._engine30.EngineLog;
 import fishnoodle._engine30.MathUtil;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class AnimClip {
      */
     public final void addChild(AnimClip clip) {
         if(clip.parent != null) {
-            Logger.warning("AnimClip trying to add a clip that already has a parent! Ignoring...");
+            EngineLog.warning("AnimClip trying to add a clip that already has a parent! Ignoring...");
         } else {
             clip.parent = this;
             children.add(clip);

@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp.anim;
 
-import fishnoodle._engine30.Rand;
+import fishnoodle._engine30.RandomUtil;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class ClipPicker {
             result = clips.get(0);
         } else {
             do {
-                result = clips.get(Rand.range(0, clips.size()));
+                result = clips.get(RandomUtil.randomInt(0, clips.size()));
             } while(result == last);
         }
         return last = result;

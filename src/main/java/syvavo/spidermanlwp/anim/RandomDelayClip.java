@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp.anim;
 
-import fishnoodle._syvavo.RandomHelper;
+import fishnoodle._engine30.RandomUtil;
 
 public class RandomDelayClip extends AnimClip {
 
@@ -22,7 +22,7 @@ public class RandomDelayClip extends AnimClip {
      * tree. Before the first reset the length is 0.
      */
     @Override protected void onStart() {
-        duration = RandomHelper.range(minDuration, maxDuration);
+        duration = RandomUtil.range(minDuration, maxDuration);
         recompute();
     }
 

@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp.settings;
 
-import fishnoodle._engine30.GLWrapper;
+import fishnoodle._engine30.Graphics;
 import fishnoodle._engine30.MeshActor;
 import fishnoodle._engine30.RenderContext;
 
@@ -71,8 +71,8 @@ public class AnimationStateActor extends MeshActor {
 	@Override
 	public void render(RenderContext context) {
 		// Prepare the depth buffer
-		GLWrapper.instance.enable(2929); // GL_DEPTH_TEST
-		GLWrapper.instance.depthMask(true);
+		Graphics.gl.enable(2929); // GL_DEPTH_TEST
+		Graphics.gl.depthMask(true);
 
 		// Assign graphics object for rendering
 		meshName = currentState.clipName;

@@ -3,7 +3,7 @@ package syvavo.spidermanlwp.settings;
 import fishnoodle._engine30.MeshActor;
 import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.RenderPass;
-import fishnoodle._engine30.ShaderProgram;
+import fishnoodle._engine30.Shader;
 import fishnoodle._engine30.Vector3;
 
 /**
@@ -22,7 +22,7 @@ class LensPass extends RenderPass
 	}
 
 	@Override
-	public void apply(RenderContext context, ShaderProgram p)
+	public void apply(RenderContext context, Shader p)
 	{
 		// Setup samplers
 		p.setInt(15, 0);
@@ -47,7 +47,7 @@ class LensPass extends RenderPass
 		p.setFloat3(lightPosition, owner.lightX, owner.lightY, 0);
 
 		// Transform light position into eye space
-		lightVector.set(context.getLight().getPosition());
+		lightVector.set(context.getLights().getPosition());
 		// Transforms in place with the current view matrix, which must already belong to the
 		// active camera.
 		context.getViewMatrix().transform(lightVector, lightVector);

@@ -12,14 +12,13 @@ import syvavo.spidermanlwp.WallpaperSettings;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._engine30.Camera;
-import fishnoodle._engine30.GLWrapper;
-import fishnoodle._engine30.GlobalContext;
+import fishnoodle._engine30.Graphics;
+import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.MathUtil;
 import fishnoodle._engine30.RandomUtil;
 import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.SceneGraph;
-import fishnoodle._engine30.ShaderProgram;
-import fishnoodle._engine30.Util;
+import fishnoodle._engine30.Shader;
 import fishnoodle._engine30.Vector3;
 
 import java.util.Calendar;
@@ -161,7 +160,7 @@ public class SpiderWallpaperScene extends Scene
 		
 		if (soundEnabled) {
 			// Bail if silent
-			AudioManager audioMgr = (AudioManager) GlobalContext.get().getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioMgr = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
 			if (audioMgr != null) {
 				  int mode = audioMgr.getRingerMode();
 				  // In vibrate or silent mode the old player is already stopped, and no new sound
@@ -171,13 +170,13 @@ public class SpiderWallpaperScene extends Scene
 			}
 	
 			// Pick a sound
-			int i = RandomUtil.nextInt(0, soundNames.length);
-	        soundId = GlobalContext.getResourceId(soundNames[i], "raw");
+			int i = RandomUtil.randomInt(0, soundNames.length);
+	        soundId = AppContext.getResourceId(soundNames[i], "raw");
 	        // Always null here after the release above, so a fresh player is created on every
 	        // call.
 	        if (musicPlayer == null)
 	        {
-	            musicPlayer = MediaPlayer.create(GlobalContext.get(), soundId);
+	            musicPlayer = MediaPlayer.create(AppContext.getContext(), soundId);
 	            musicPlayer.setLooping(false); // not infinitely
 	        }
 			
@@ -215,7 +214,7 @@ public class SpiderWallpaperScene extends Scene
 	@Override
 	public void onLoad(RenderContext context)
 	{
-		GLWrapper.instance.clearColor(1.0f, 0, 0, 1.0f);
+		Graphics.gl.clearColor(1.0f, 0, 0, 1.0f);
 		
 		// Load and compile shaders
 		context.shaders.create("simple", "simple_vs", "simple_ps");
@@ -431,13 +430,13 @@ public class SpiderWallpaperScene extends Scene
 	public void draw(RenderContext context)
 	{
 		// Opaque pass with back-face culling and depth testing
-		GLWrapper.instance.enable(2884); // GL_CULL_FACE
-		GLWrapper.instance.cullFace(1029); // GL_BACK
-		GLWrapper.instance.enable(2929); // GL_DEPTH_TEST
+		Graphics.gl.enable(2884); // GL_CULL_FACE
+		Graphics.gl.cullFace(1029); // GL_BACK
+		Graphics.gl.enable(2929); // GL_DEPTH_TEST
 
 		// No blending, clear the depth buffer
-		GLWrapper.instance.disable(3042); // GL_BLEND
-		GLWrapper.instance.clear(256); // GL_DEPTH_BUFFER_BIT
+		Graphics.gl.disable(3042); // GL_BLEND
+		Graphics.gl.clear(256); // GL_DEPTH_BUFFER_BIT
 
 		// Setup camera
 		context.setCamera(lensLayer);
@@ -452,10 +451,10 @@ public class SpiderWallpaperScene extends Scene
 		drawSenseEffects(context);
 
 		// Draw logo icon
-		GLWrapper.instance.disable(2929); // GL_DEPTH_TEST
+		Graphics.gl.disable(2929); // GL_DEPTH_TEST
 		// The logo is drawn last, with depth testing off and premultiplied-alpha blending.
-		GLWrapper.instance.enable(3042); // GL_BLEND
-		GLWrapper.instance.blendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
+		Graphics.gl.enable(3042); // GL_BLEND
+		Graphics.gl.blendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
 		drawLogo(context);
 	}
 
@@ -465,7 +464,7 @@ public class SpiderWallpaperScene extends Scene
 			return;
 		
 		// Select meta-shader
-		ShaderProgram tint = context.shaders.get("tint");
+		Shader tint = context.shaders.get("tint");
 		context.useShader(tint);
 		final int color_Overlay = 42;
 		tint.setFloat4(color_Overlay, flashIntensity, flashIntensity, flashIntensity, flashIntensity);
@@ -492,7 +491,7 @@ public class SpiderWallpaperScene extends Scene
 		}
 
 		// Draw logo
-		context.loadIdentity();
+		context.resetTransform();
 		final float scale = 0.2f;
 		context.scale(scale, scale, scale);
 		context.translate(x, y, 0);
@@ -501,10 +500,10 @@ public class SpiderWallpaperScene extends Scene
 	}
 
 	private void drawBackground(RenderContext context) {
-		context.loadIdentity();
+		context.resetTransform();
 
 		// Choose shader
-		ShaderProgram simple = context.shaders.get("simple");
+		Shader simple = context.shaders.get("simple");
 		context.useShader(simple);
 
 		// Texture
@@ -526,20 +525,20 @@ public class SpiderWallpaperScene extends Scene
 				continue;
 
 			// Enable blending for translucents
-			GLWrapper.instance.enable(3042); // GL_BLEND
-			GLWrapper.instance.blendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
+			Graphics.gl.enable(3042); // GL_BLEND
+			Graphics.gl.blendFunc(1, 771); // GL_ONE, GL_ONE_MINUS_SRC_ALPHA
 
 			// Transform like logo
 			context.setCamera(logoLayer);
 			// In landscape the overlay is rotated 90 degrees about Y.
-			context.loadIdentity();
+			context.resetTransform();
 			
 			// Flip for position
 			if (lensLayer.getAspect() > 1)
 				context.rotate(CAMERA_ROLL, 0, 1.0f, 0);
 
 			// Select shader
-			ShaderProgram tint = context.shaders.get("tint");
+			Shader tint = context.shaders.get("tint");
 			context.useShader(tint);
 
 			// Set active texture
@@ -558,7 +557,7 @@ public class SpiderWallpaperScene extends Scene
 			}
 			
 			// Choose flash based on remaining lifetime
-			float intensity = Util.sampleCurve(senseTimers[i] / SENSE_TOTAL_DURATION, senseCurve, true);
+			float intensity = MathUtil.sampleCurve(senseTimers[i] / SENSE_TOTAL_DURATION, senseCurve, true);
 			final int color_Overlay = 42;
 			tint.setFloat4(color_Overlay, intensity, intensity, intensity, intensity);
 
@@ -592,8 +591,8 @@ public class SpiderWallpaperScene extends Scene
 			// We can indeed play a sound, now try to firigure out in which spidey zone we pressed
 			
 			// Translate x,y to normalized
-			float normX = Util.normalizeX(x, width);
-			float normY = Util.normalizeY(y, height);
+			float normX = MathUtil.toNormalizedX(x, width);
+			float normY = MathUtil.toNormalizedY(y, height);
 			// The hit zone depends on orientation. All bounds are exclusive.
 			if (width > height)
 			{
@@ -621,19 +620,19 @@ public class SpiderWallpaperScene extends Scene
 		{
 			// Logo taps count only while the flash is at least 0.1. The box is ±0.07 around the
 			// cameraTarget set by the last drawLogo call.
-			float normX = Util.normalizeX(x, width);
-			float normY = Util.normalizeY(y, height);
+			float normX = MathUtil.toNormalizedX(x, width);
+			float normY = MathUtil.toNormalizedY(y, height);
 			minX = cameraTarget.x - 0.07f;
 			maxX = cameraTarget.x + 0.07f;
 			minY = cameraTarget.y - 0.07f;
 			maxY = cameraTarget.y + 0.07f;
 			if (normX < maxX && normX > minX && normY < maxY && normY > minY && action == MotionEvent.ACTION_DOWN)
 			{
-				Intent intent = new Intent(GlobalContext.get(), WallpaperSettings.class);
+				Intent intent = new Intent(AppContext.getContext(), WallpaperSettings.class);
 				intent.putExtra("show_market", true);
 				// Needed to start an activity from a non-activity context.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				GlobalContext.get().startActivity(intent);
+				AppContext.getContext().startActivity(intent);
 			}
 		}
 	}

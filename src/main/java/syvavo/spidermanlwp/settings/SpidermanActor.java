@@ -1,6 +1,6 @@
 package syvavo.spidermanlwp.settings;
 
-import fishnoodle._engine30.GLWrapper;
+import fishnoodle._engine30.Graphics;
 import fishnoodle._engine30.RandomUtil;
 import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.RenderPass;
@@ -47,11 +47,11 @@ public class SpidermanActor extends AnimationStateActor {
 	protected String defaultStateName() {
 		// Returns idle half the time. Otherwise values 0–2 pick huh, and anything else picks
 		// breathe.
-		if (RandomUtil.nextBoolean())
+		if (RandomUtil.randomBoolean())
 			return "idle";
 
 		// Idle with alternatives
-		switch (RandomUtil.nextInt(0, 5)) {
+		switch (RandomUtil.randomInt(0, 5)) {
 		case 0:
 		case 1:
 		case 2:
@@ -79,7 +79,7 @@ public class SpidermanActor extends AnimationStateActor {
 	@Override
 	public void render(RenderContext context) {
 		// Eyes and body are drawn without blending
-		GLWrapper.instance.disable(3042); // GL_BLEND
+		Graphics.gl.disable(3042); // GL_BLEND
 
 		// The eyes mesh is the clip name plus "_eyes". It uses the lens pass and the body's
 		// animation, so both stay on the same frame.
