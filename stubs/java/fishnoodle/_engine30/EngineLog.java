@@ -15,4 +15,8 @@ public final class EngineLog {
     public static void warning(String message) {
         Log.w("Engine", message);
     }
+
+    public static void error(String message) {
+        Log.e("Engine", message);
+    }
 }

@@ -68,7 +68,7 @@ public class WallpaperServiceTest {
         }
     }
 
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);

@@ -16,4 +16,7 @@ public final class AnalyticsUtils {
 
     public static void trackEvent(Context context, Tracker tracker, String category, String action, String label, long value) {
     }
+
+    public static void trackEvent(Context context, Tracker tracker, boolean once, String category, String action, String label, long value) {
+    }
 }

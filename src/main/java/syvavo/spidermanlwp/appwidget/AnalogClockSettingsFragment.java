@@ -12,7 +12,7 @@ import syvavo.spidermanlwp.AnalyticsHelper;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._syvavo.preference.UpsellCheckBoxPreference;
-import fishnoodle._engine30.GlobalContext;
+import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
@@ -75,7 +75,7 @@ public class AnalogClockSettingsFragment extends ClockSettingsBaseFragment {
     super.updatePreferences(purchased);
     PreferenceScreen preferenceScreen = getPreferenceScreen();
     if (preferenceScreen != null) {
-      SharedPreferences sharedPreferences = GlobalContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+      SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
       ListPreference listPreference = (ListPreference) preferenceScreen.findPreference("pref_appwidget_clock_type");
       // Without the classic pack the type list falls back to the standard entries.
       if (PurchaseManager.isClassicPackUnlocked()) {
@@ -94,7 +94,7 @@ public class AnalogClockSettingsFragment extends ClockSettingsBaseFragment {
       }
 
       UpsellCheckBoxPreference upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_usesound");
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased);
+      upsellCheckBoxPreference.setLocked(!purchased);
       synchronized (this) {
         // Re-reads the stored value, defaulting to false, and overwrites whatever the launch
         // intent supplied.
@@ -107,7 +107,7 @@ public class AnalogClockSettingsFragment extends ClockSettingsBaseFragment {
       upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_announcehour");
       // The hour announcement stays locked when unpurchased and also whenever sound is off, so it
       // must follow the soundEnabled read above.
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased || !this.soundEnabled);
+      upsellCheckBoxPreference.setLocked(!purchased || !this.soundEnabled);
       synchronized (this) {
         this.announceHourEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", false);
         upsellCheckBoxPreference.setPersistent(false);

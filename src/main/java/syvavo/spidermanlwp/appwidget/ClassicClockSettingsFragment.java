@@ -12,8 +12,8 @@ import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import fishnoodle._syvavo.preference.UpsellListPreference;
 import fishnoodle._syvavo.preference.UpsellPreference;
-import fishnoodle._engine30.GlobalContext;
-import fishnoodle._engine30.SystemIntents;
+import fishnoodle._engine30.AppContext;
+import fishnoodle._engine30.IntentUtils;
 import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
@@ -96,13 +96,13 @@ public class ClassicClockSettingsFragment extends ClockSettingsBaseFragment {
       }
 
       UpsellListPreference upsellListPreference = (UpsellListPreference) screen.findPreference("dcw_badge_transition_frequency");
-      upsellListPreference.setUpsellEnabled(!purchased);
+      upsellListPreference.setLocked(!purchased);
 
       // Null check because onActivityCreated removes this preference when no alarm clock intent
       // exists.
       UpsellPreference upsellPreference = (UpsellPreference) screen.findPreference("open_native_alarmclock_settings");
       if (upsellPreference != null) {
-        upsellPreference.setUpsellEnabled(!purchased);
+        upsellPreference.setLocked(!purchased);
       }
     }
   }
@@ -123,13 +123,13 @@ public class ClassicClockSettingsFragment extends ClockSettingsBaseFragment {
     // With persistence on, this setValue stores the launch value, and it comes back through
     // onSharedPreferenceChanged.
     upsellListPreference.setValue(this.badgeUpdateFrequency);
-    upsellListPreference.setUpsellEnabled(!purchased);
+    upsellListPreference.setLocked(!purchased);
     upsellListPreference.setOnUpsellClickListener(new UpsellClickListener(this));
 
     // May return null; the preference is then removed below.
-    Intent intent = SystemIntents.getAlarmClockIntent(GlobalContext.getContext());
+    Intent intent = IntentUtils.getClockIntent(AppContext.getContext());
     UpsellPreference upsellPreference = (UpsellPreference) this.getPreferenceScreen().findPreference("open_native_alarmclock_settings");
-    upsellPreference.setUpsellEnabled(!purchased);
+    upsellPreference.setLocked(!purchased);
     upsellPreference.setOnUpsellClickListener(new UpsellClickListener(this));
     if (intent != null) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

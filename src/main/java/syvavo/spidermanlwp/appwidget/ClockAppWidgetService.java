@@ -18,10 +18,10 @@ import com.syvavo.widget.spiderman.DigitalClockAppWidgetProvider;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
-import fishnoodle._syvavo.analytics.Analytics;
+import fishnoodle._syvavo.analytics.AnalyticsUtils;
 import fishnoodle._syvavo.sensor.SensorManagerCallback;
 import fishnoodle._syvavo.sensor.SensorParamsCallback;
-import fishnoodle._syvavo.tracking.EventTracker;
+import fishnoodle._syvavo.weather.WeatherData;
 import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.appwidget.AppWidget;
 import fishnoodle._engine30.appwidget.AppWidgetProvider;
@@ -39,7 +39,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     }
 	
     protected Typeface clockFont = null;
-    protected Analytics analytics = null;
+    protected WeatherData analytics = null;
     private Tracker tracker = null;
 
     @Override
@@ -76,14 +76,14 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     @Override
     public void onEnabled() {
         super.onEnabled();
-        EventTracker.trackEvent(this, tracker, true, "", "", "", 0L);
+        AnalyticsUtils.trackEvent(this, tracker, true, "", "", "", 0L);
     }
 
     @Override
     public void onManagerStateChanged(int reason, Bundle info) {}
 
     @Override
-    public void setAnalytics(Analytics analytics) {
+    public void setAnalytics(WeatherData analytics) {
         this.analytics = analytics;
     }
 
@@ -134,7 +134,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
         	|| TextUtils.equals(action, "syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_CLOCK_SINGLE_CLICK");
     }
 
-    public Analytics getAnalytics() {
+    public WeatherData getAnalytics() {
         return analytics;
     }
 
@@ -169,10 +169,10 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
         }
 
         // Sends the update action with all ids back to this service, so every widget redraws.
-        Intent updateIntent = new Intent(AppContext.get(), this.getClass());
+        Intent updateIntent = new Intent(AppContext.getContext(), this.getClass());
         updateIntent.setAction("fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE");
         updateIntent.putExtra("appWidgetIDs", ids);
-        AppContext.get().startService(updateIntent);
+        AppContext.getContext().startService(updateIntent);
 
     }
 

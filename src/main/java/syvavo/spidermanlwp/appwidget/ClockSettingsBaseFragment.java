@@ -13,7 +13,7 @@ import syvavo.spidermanlwp.fragment.BaseWidgetConfigFragment;
 import syvavo.spidermanlwp.fragment.PagerCallbacks;
 import syvavo.spidermanlwp.market.MarketCallback;
 import syvavo.spidermanlwp.market.PurchaseManager;
-import fishnoodle._engine30.GlobalContext;
+import fishnoodle._engine30.AppContext;
 
 /**
  * Base for the clock settings pages: binds preferences to "WallpaperPrefs", runs the one-shot
@@ -56,7 +56,7 @@ public abstract class ClockSettingsBaseFragment extends BaseWidgetConfigFragment
         if (this.unlockRequested && !this.launchedPromoActivity) {
           this.launchedPromoActivity = true;
           if (!this.isPurchased()) {
-            pagerCallbacks.notifyDataChanged();
+            pagerCallbacks.showStorefront();
           }
         }
       }
@@ -83,7 +83,7 @@ public abstract class ClockSettingsBaseFragment extends BaseWidgetConfigFragment
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Main looper, so updatePreferences always runs on the UI thread whichever thread posts it.
-    this.handler = new Handler(GlobalContext.getContext().getMainLooper());
+    this.handler = new Handler(AppContext.getContext().getMainLooper());
     // Must come before addPreferencesFromResource so the inflated preferences read and write
     // "WallpaperPrefs".
     getPreferenceManager().setSharedPreferencesName("WallpaperPrefs");
@@ -97,16 +97,17 @@ public abstract class ClockSettingsBaseFragment extends BaseWidgetConfigFragment
       if (morePreference != null) {
         // Removed only once every listed purchase is owned and the keyboard is installed; nothing
         // here adds it back.
-        if (PurchaseManager.isUnlockAllPurchased() && PurchaseManager.isWallpaperPurchased() && PurchaseManager.isAppWidgetClockPurchased() && PurchaseManager.isStickerWidgetPurchased() && PurchaseManager.isUtilityWidgetsPurchased() && PurchaseManager.isKeyboardInstalled(GlobalContext.getContext())) {
+        if (PurchaseManager.isUnlockAllPurchased() && PurchaseManager.isWallpaperPurchased() && PurchaseManager.isAppWidgetClockPurchased() && PurchaseManager.isStickerWidgetPurchased() && PurchaseManager.isUtilityWidgetsPurchased() && PurchaseManager.isKeyboardInstalled(AppContext.getContext())) {
           preferenceScreen.removePreference(morePreference);
         }
       }
     }
   }
 
-  @Override
-  public void onViewStateRestored(Bundle savedInstanceState) {
-    super.onViewStateRestored(savedInstanceState);
+  /**
+   * The saved view state is restored at the end of onActivityCreated.
+   */
+  private void restoreViewState(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       // Restores the one-shot flag before retrying the promo, so a recreated page does not open it
       // again.
@@ -124,17 +125,18 @@ public abstract class ClockSettingsBaseFragment extends BaseWidgetConfigFragment
       preference.setOnPreferenceClickListener(new MoreAppsClickListener(this));
     }
 
-    SharedPreferences sharedPreferences = GlobalContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+    SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
     sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     // Initial null-key call, then a posted update builds the preference state once the screen
     // exists.
     this.onSharedPreferenceChanged(sharedPreferences, null);
     this.postScreenUpdate();
 
-    // Fresh pages check the promo here; restored ones do it in onViewStateRestored.
+    // Fresh pages check the promo here; restored ones do it in restoreViewState below.
     if (savedInstanceState == null) {
       this.maybeShowPromo(false);
     }
+    restoreViewState(savedInstanceState);
   }
 
   @Override

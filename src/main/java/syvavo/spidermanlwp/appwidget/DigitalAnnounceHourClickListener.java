@@ -6,7 +6,7 @@ import android.widget.Toast;
 import syvavo.spidermanlwp.R;
 
 import fishnoodle._syvavo.preference.OnUpsellClickListener;
-import fishnoodle._engine30.GlobalContext;
+import fishnoodle._engine30.AppContext;
 
 /**
  * Handles taps on the locked hour-announcement option: unpurchased users get the regular upsell,
@@ -28,7 +28,7 @@ class DigitalAnnounceHourClickListener implements OnUpsellClickListener {
     if (owner.isPurchased() == false) {
       clickDelegate.onUpsellClick(preference);
     } else {
-      Toast.makeText(GlobalContext.getContext(), GlobalContext.getString(R.string.pref_appwidget_clock_announcehour_disable_message), Toast.LENGTH_SHORT).show();
+      Toast.makeText(AppContext.getContext(), AppContext.getString(R.string.pref_appwidget_clock_announcehour_disable_message), Toast.LENGTH_SHORT).show();
     }
   }
 }

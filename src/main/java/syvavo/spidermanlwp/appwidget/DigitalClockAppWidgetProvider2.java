@@ -27,8 +27,8 @@ import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.EngineLog;
 import fishnoodle._engine30.IntentUtils;
 import fishnoodle._engine30.appwidget.BaseAppWidgetConfigurationActivity;
-import fishnoodle._engine30.widget.BaseAppWidgetService;
-import fishnoodle._engine30.widget.IntentWriter;
+import fishnoodle._engine30.appwidget.AppWidgetService;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
 import fishnoodle._engine30.widget.TextBitmap;
 
 import java.io.InputStream;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * clockType and purchase state, keeps its settings in per-widget preference keys, and announces
  * time or weather through the shared announcer.
  */
-public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.widget.BaseAppWidget implements fishnoodle._syvavo.AnnouncerListener {
+public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidget.AppWidget implements fishnoodle._syvavo.AnnouncerListener {
    private static final String TAG = Logging.makeTag("DigitalClockAppWidgetProvider");
    private static final int[] frameImages = new int[]{R.drawable.dcw_spiderman_01, R.drawable.dcw_spiderman_02, R.drawable.dcw_spiderman_03};
    private String clockType = "digital";
@@ -324,7 +324,7 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.widget.
    }
 
    @Override
-   protected void launchConfiguration(IntentWriter intentCreator) {
+   protected void launchConfiguration(IntentExtrasWriter intentCreator) {
       Intent intent = new Intent(AppContext.getContext(), ClockAppWidgetConfigurationActivity.class);
       // NEW_TASK is required because the activity is started from the application context, not
       // from an Activity.
@@ -335,13 +335,13 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.widget.
       // override them.
       this.writeTypeToIntent(intent);
       if (intentCreator != null) {
-         intentCreator.writeTo(intent);
+         intentCreator.writeExtras(intent);
       }
       AppContext.getContext().startActivity(intent);
    }
 
    @Override
-   public void onUpdate(BaseAppWidgetService engine, long millis) {
+   public void onUpdate(AppWidgetService engine, long millis) {
       boolean changed;
       WeatherData newData;
 
@@ -489,7 +489,7 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.widget.
    }
 
    @Override
-   public void updateWidget(BaseAppWidgetService widgetEngine, long n) {
+   public void updateWidget(AppWidgetService widgetEngine, long n) {
       if (this.appWidgetId != 0) {
          ClockAppWidgetService clockAppWidgetService = (ClockAppWidgetService) widgetEngine;
          RemoteViews remoteViews;
@@ -682,7 +682,7 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.widget.
    }
 
    @Override
-   protected Class<? extends BaseAppWidgetService> getServiceClass() {
+   protected Class<? extends AppWidgetService> getServiceClass() {
       return ClockAppWidgetService.class;
    }
 

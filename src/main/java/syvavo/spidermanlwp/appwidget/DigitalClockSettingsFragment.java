@@ -12,7 +12,7 @@ import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._syvavo.preference.UpsellCheckBoxPreference;
 import fishnoodle._syvavo.preference.UpsellListPreference;
-import fishnoodle._engine30.GlobalContext;
+import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
@@ -88,7 +88,7 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
     super.updatePreferences(purchased);
     PreferenceScreen preferenceScreen = getPreferenceScreen();
     if (preferenceScreen != null) {
-      SharedPreferences sharedPreferences = GlobalContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
+      SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
       UpsellListPreference upsellListPreference = (UpsellListPreference) preferenceScreen.findPreference("pref_appwidget_clock_type");
       // Three tiers: the clock purchase plus the classic pack give the full type list, the classic
       // pack alone gives the free list, and anything else gives the standard list.
@@ -104,7 +104,7 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
       }
       // The type list is locked only when neither the clock purchase nor the classic pack is
       // owned.
-      upsellListPreference.setUpsellEnabled(!purchased && !PurchaseManager.isClassicPackUnlocked());
+      upsellListPreference.setLocked(!purchased && !PurchaseManager.isClassicPackUnlocked());
       // Persistence is off while forcing "digital", so the value is shown but not stored and no
       // change callback fires.
       synchronized (this) {
@@ -116,13 +116,13 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
       UpsellCheckBoxPreference upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_24hour");
       // For 24-hour and Celsius only the lock state changes here; their checked state is left as
       // it is.
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased);
+      upsellCheckBoxPreference.setLocked(!purchased);
 
       upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_usecelsius");
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased);
+      upsellCheckBoxPreference.setLocked(!purchased);
 
       upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_usesound");
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased);
+      upsellCheckBoxPreference.setLocked(!purchased);
       synchronized (this) {
         // Re-reads the stored value, defaulting to false, and overwrites the launch intent value.
         this.soundEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_usesound", false);
@@ -134,7 +134,7 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
       upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_announcehour");
       // Locked when unpurchased or when sound is off, so this must follow the soundEnabled read
       // above.
-      upsellCheckBoxPreference.setUpsellEnabled(!purchased || !this.soundEnabled);
+      upsellCheckBoxPreference.setLocked(!purchased || !this.soundEnabled);
       synchronized (this) {
         this.announceHour = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", false);
         upsellCheckBoxPreference.setPersistent(false);

@@ -20,7 +20,7 @@ class MoreAppsClickListener implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     PagerCallbacks callbacks = (PagerCallbacks) owner.getActivity();
     if (callbacks != null) {
-      callbacks.notifyDataChanged();
+      callbacks.showStorefront();
     }
     return false;
   }

@@ -18,16 +18,16 @@ import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.appwidget.BaseAppWidgetConfigurationActivity;
-import fishnoodle._engine30.widget.AppWidgetController;
-import fishnoodle._engine30.widget.BaseAppWidgetService;
-import fishnoodle._engine30.widget.ConfigurationLaunchCallback;
-import fishnoodle._engine30.widget.TextBitmapRenderer;
+import fishnoodle._engine30.appwidget.AppWidget;
+import fishnoodle._engine30.appwidget.AppWidgetService;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
+import fishnoodle._engine30.widget.TextBitmap;
 
 /**
  * Controller for one search-bar widget instance. It keeps the chosen bar type, stores it per
  * widget id, and draws either the working bar or a promo when the search bar is not unlocked.
  */
-public class SearchBarAppWidgetController extends AppWidgetController  {
+public class SearchBarAppWidgetController extends AppWidget  {
 
 	/**
 	 * Never null or empty, because setSearchBarType falls back to "type1".
@@ -62,7 +62,7 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 		// The text is drawn into a 372x91 bitmap. Centre alignment at x=186 (372/2) centres it
 		// horizontally. The baseline 59.15 is 0.65 of the height, and the text size 36.4 is 0.4 of
 		// the height. Alpha 178 of 255 gives about 70% opacity.
-		TextBitmapRenderer drawer = new TextBitmapRenderer(this, 372, 91, false);
+		TextBitmap drawer = new TextBitmap(this, 372, 91, false);
 		drawer.setColor(Color.WHITE);
 		drawer.setTextSize(36.4f);
 		drawer.setTextAlign(Paint.Align.CENTER);
@@ -72,16 +72,16 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 		drawer.applyTo(views, R.id.appwidget_searchbar_promo_text);
 		// Tapping the promo sends the same action as the settings button, so it opens
 		// configuration with an unlock request.
-		views.setOnClickPendingIntent(R.id.appwidget_searchbar_promo_background, getActionPendingIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_CLICK"));
+		views.setOnClickPendingIntent(R.id.appwidget_searchbar_promo_background, createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_CLICK"));
 		
 	}
 	
 	@Override
-	public void onUpdate(BaseAppWidgetService service, long sysTime) {
+	public void onUpdate(AppWidgetService service, long sysTime) {
 	}
 
 	@Override
-	protected void launchConfiguration(ConfigurationLaunchCallback callback) {
+	protected void launchConfiguration(IntentExtrasWriter callback) {
 		Intent launchIntent = new Intent(AppContext.getContext(), SearchBarAppWidgetConfigurationActivity.class);
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		launchIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -91,7 +91,7 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 		writeTypeToIntent(launchIntent);
 		// The intent is started from the app context rather than an Activity, so it needs
 		// FLAG_ACTIVITY_NEW_TASK.
-		if (callback != null) callback.prepareLaunchIntent(launchIntent);
+		if (callback != null) callback.writeExtras(launchIntent);
 		AppContext.getContext().startActivity(launchIntent);
 	}
 	
@@ -140,7 +140,7 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 	}
 
 	@Override
-	public void updateWidget(BaseAppWidgetService service, long sysTime) {
+	public void updateWidget(AppWidgetService service, long sysTime) {
 		// Update the views
 		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			RemoteViews views;
@@ -149,8 +149,8 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 				// The drawable name is built from the type, for example "type1" becomes
 				// appwidget_searchbar_type1_background. Any new type needs a matching drawable.
 				views.setImageViewResource(R.id.appwidget_searchbar_background, AppContext.getResourceId("appwidget_searchbar_" + searchBarType + "_background", "drawable"));
-				views.setOnClickPendingIntent(R.id.appwidget_searchbar_settings, getActionPendingIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_CLICK"));
-				views.setOnClickPendingIntent(R.id.appwidget_searchbar_search, getActionPendingIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_SEARCH_CLICK"));
+				views.setOnClickPendingIntent(R.id.appwidget_searchbar_settings, createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_CLICK"));
+				views.setOnClickPendingIntent(R.id.appwidget_searchbar_search, createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_SEARCHBAR_SEARCH_CLICK"));
 			} else {
 				views = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.appwidget_searchbar_promo_layout);
 				// The service passed in is cast to SearchBarAppWidgetService, the class
@@ -170,7 +170,7 @@ public class SearchBarAppWidgetController extends AppWidgetController  {
 	}
 
 	@Override
-	protected Class<? extends BaseAppWidgetService> getServiceClass() {
+	protected Class<? extends AppWidgetService> getServiceClass() {
 		return SearchBarAppWidgetService.class;
 	}
 

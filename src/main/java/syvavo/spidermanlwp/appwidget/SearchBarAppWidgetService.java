@@ -12,59 +12,59 @@ import syvavo.spidermanlwp.market.PurchaseManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
-import fishnoodle._syvavo.analytics.AnalyticsReporter;
-import fishnoodle._engine30.ContextProvider;
-import fishnoodle._engine30.appwidget.AppWidgetController;
-import fishnoodle._engine30.appwidget.BaseAppWidgetProvider;
-import fishnoodle._engine30.appwidget.BaseAppWidgetService;
+import fishnoodle._syvavo.analytics.AnalyticsUtils;
+import fishnoodle._engine30.AppContext;
+import fishnoodle._engine30.appwidget.AppWidget;
+import fishnoodle._engine30.appwidget.AppWidgetProvider;
+import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
  * Keeps the search bar widgets drawn and listens for purchase changes, so a new unlock redraws
  * them at once.
  */
-public class SearchBarAppWidgetService extends BaseAppWidgetService implements MarketCallback {
+public class SearchBarAppWidgetService extends AppWidgetService implements MarketCallback {
 
    private Tracker analyticsTracker = null;
 
    @Override
-   protected AppWidgetController createState(int appWidgetId) {
+   protected AppWidget loadAppWidget(int appWidgetId) {
       SearchBarAppWidgetController controller_1 = new SearchBarAppWidgetController(appWidgetId);
       // A widget rebuilt without an intent takes its type from what createStateFromIntent or
       // restoreState stored in "WallpaperPrefs".
-      controller_1.loadTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      controller_1.loadTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
       return controller_1;
    }
 
    @Override
-   protected AppWidgetController createStateFromIntent(int appWidgetId, Intent intent) {
+   protected AppWidget createAppWidget(int appWidgetId, Intent intent) {
       SearchBarAppWidgetController controller_1 = new SearchBarAppWidgetController(appWidgetId);
       controller_1.readTypeFromIntent(intent);
       // The type is stored right away so a later createState for this id finds the same type.
-      controller_1.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      controller_1.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
       return controller_1;
    }
 
    @Override
-   public String resolveString(String resource) {
+   public String mapClickAction(String resource) {
       return null;
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
-      AnalyticsReporter.sendEvent(this, this.analyticsTracker, true, "", "", "", 0L);
+   public void onEnabled() {
+      super.onEnabled();
+      AnalyticsUtils.trackEvent(this, this.analyticsTracker, true, "", "", "", 0L);
    }
 
    @Override
-   protected void saveState(AppWidgetController controller) {
-      ((SearchBarAppWidgetController)controller).removeTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+   protected void removeAppWidget(AppWidget controller) {
+      ((SearchBarAppWidgetController)controller).removeTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
    }
 
    @Override
-   protected void restoreState(AppWidgetController controller, Intent intent) {
+   protected void updateAppWidget(AppWidget controller, Intent intent) {
       SearchBarAppWidgetController searchBarController = (SearchBarAppWidgetController)controller;
       searchBarController.readTypeFromIntent(intent);
-      searchBarController.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      searchBarController.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
    }
 
    @Override
@@ -85,7 +85,7 @@ public class SearchBarAppWidgetService extends BaseAppWidgetService implements M
    }
 
    @Override
-   protected boolean isOtherAction(String action) {
+   protected boolean isSingleClickAction(String action) {
       return false;
    }
 
@@ -100,7 +100,7 @@ public class SearchBarAppWidgetService extends BaseAppWidgetService implements M
    }
 
    @Override
-   protected Class<? extends BaseAppWidgetProvider> getProviderClass() {
+   protected Class<? extends AppWidgetProvider> getProviderClass() {
       return SearchBarAppWidgetProvider.class;
    }
 
@@ -108,10 +108,10 @@ public class SearchBarAppWidgetService extends BaseAppWidgetService implements M
    protected void updateWidgets() {
       // One slot per controller, in controllers order. A null controller leaves 0 in its slot so
       // the positions stay aligned.
-      int[] appWidgetIds = new int[this.controllers.size()];
+      int[] appWidgetIds = new int[this.appWidgets.size()];
 
-      for(int i = 0; i < this.controllers.size(); ++i) {
-         AppWidgetController controller = this.controllers.valueAt(i);
+      for(int i = 0; i < this.appWidgets.size(); ++i) {
+         AppWidget controller = this.appWidgets.valueAt(i);
          if(controller != null) {
             appWidgetIds[i] = controller.getAppWidgetId();
          } else {
@@ -121,10 +121,10 @@ public class SearchBarAppWidgetService extends BaseAppWidgetService implements M
 
       // The redraw goes back through this service as an update intent, which is the same action
       // onStartCommand leaves out of the purchase check.
-      Intent intent_1 = new Intent(ContextProvider.getContext(), this.getClass());
+      Intent intent_1 = new Intent(AppContext.getContext(), this.getClass());
       intent_1.setAction("fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE");
       intent_1.putExtra("appWidgetIDs", appWidgetIds);
-      ContextProvider.getContext().startService(intent_1);
+      AppContext.getContext().startService(intent_1);
    }
 
    protected Typeface titleFont = null;
@@ -168,7 +168,7 @@ public class SearchBarAppWidgetService extends BaseAppWidgetService implements M
          // 0 stands for no widget id, and such intents never request a refresh.
          int k = intent.getIntExtra("appWidgetId", 0);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isOtherAction(s) && k != 0 && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
+         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isSingleClickAction(s) && k != 0 && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
             PurchaseManager.requestRefresh((MarketCallback)this);
          }
       }

@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import syvavo.spidermanlwp.market.PurchaseManager;
 
-import fishnoodle._engine30.widget.ConfigurationLaunchCallback;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
 
 /**
  * Adds an unlock request to the settings launch while the search bar is still locked.
  */
-class SearchBarLaunchCallback implements ConfigurationLaunchCallback {
+class SearchBarLaunchCallback implements IntentExtrasWriter {
 	
 	final SearchBarAppWidgetController controller;
 	
@@ -18,7 +18,7 @@ class SearchBarLaunchCallback implements ConfigurationLaunchCallback {
 	}
 	
 	@Override
-	public void prepareLaunchIntent(Intent launchIntent) {
+	public void writeExtras(Intent launchIntent) {
 		// Once unlocked, the extra is left out entirely, and the settings activity then reads it
 		// as false.
 		if (!PurchaseManager.isSearchBarUnlocked()) {

@@ -10,13 +10,13 @@ import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.preference.UpsellListPreferenceWithIcon;
 
-import fishnoodle._engine30.widget.BaseAppWidgetService;
+import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
  * Settings screen for a search-bar widget. It takes the type from the launch intent and passes the
  * chosen type back to the service.
  */
-public class SearchBarSettingsActivity extends BaseAppWidgetSettings {
+public class SearchBarSettingsActivity extends ClockSettingsBaseFragment {
 	
 	private String searchBarType = "type1";
 
@@ -36,7 +36,7 @@ public class SearchBarSettingsActivity extends BaseAppWidgetSettings {
 	}
 
 	@Override
-	protected Class<? extends BaseAppWidgetService> getServiceClass() {
+	protected Class<? extends AppWidgetService> getServiceClass() {
 		return SearchBarAppWidgetService.class;
 	}
 
@@ -65,7 +65,7 @@ public class SearchBarSettingsActivity extends BaseAppWidgetSettings {
 	@Override
 	protected void updatePreferences(boolean purchased) {
 		super.updatePreferences(purchased);
-        PreferenceScreen preferenceScreen = getSettingsScreen(); 
+        PreferenceScreen preferenceScreen = getPreferenceScreen(); 
         // The screen can be absent. In that case the lock state is not applied.
         if (preferenceScreen != null) {
 			UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)preferenceScreen.findPreference("pref_appwidget_searchbar_type");
@@ -74,10 +74,10 @@ public class SearchBarSettingsActivity extends BaseAppWidgetSettings {
     }
 
 	@Override
-	public void onPreferencesCreated(Bundle savedInstanceState) {
-		super.onPreferencesCreated(savedInstanceState);
-		UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)getSettingsScreen().findPreference("pref_appwidget_searchbar_type");
-		iconPref.setUpsellListener(new UpsellClickListener(this));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)getPreferenceScreen().findPreference("pref_appwidget_searchbar_type");
+		iconPref.setOnUpsellClickListener(new UpsellClickListener(this));
 		// Preselects the type received at launch, so the list shows the widget's current choice.
 		iconPref.setValue(searchBarType);
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import syvavo.spidermanlwp.fragment.PagedFragmentActivity;
+import syvavo.spidermanlwp.fragment.WidgetConfigActivity;
 import syvavo.spidermanlwp.market.MarketCallback;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.market.StorefrontFragment;
@@ -13,7 +13,7 @@ import syvavo.spidermanlwp.market.StorefrontFragment;
  * Two pages: settings at 0 and storefront at 1. getFragmentClass, getPageCount and canGoBack must
  * agree on this layout.
  */
-public class StickerAppWidgetConfigurationActivity extends PagedFragmentActivity {
+public class StickerAppWidgetConfigurationActivity extends WidgetConfigActivity {
    @Override
    protected void onLaunched(Intent intent) {
    }
@@ -80,7 +80,7 @@ public class StickerAppWidgetConfigurationActivity extends PagedFragmentActivity
    }
 
    @Override
-   public void notifyDataChanged() {
+   public void showStorefront() {
       this.scrollTo(1, true, false);
       // The page may not exist yet, hence the null check. The sticker page opens only while the
       // widget isn't purchased.

@@ -15,16 +15,16 @@ import syvavo.spidermanlwp.market.PurchaseManager;
 
 import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.appwidget.BaseAppWidgetConfigurationActivity;
-import fishnoodle._engine30.widget.AppWidgetController;
-import fishnoodle._engine30.widget.BaseAppWidgetService;
-import fishnoodle._engine30.widget.ConfigurationLaunchCallback;
-import fishnoodle._engine30.widget.TextBitmapRenderer;
+import fishnoodle._engine30.appwidget.AppWidget;
+import fishnoodle._engine30.appwidget.AppWidgetService;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
+import fishnoodle._engine30.widget.TextBitmap;
 
 /**
  * Controller for one sticker widget instance. It draws the chosen sticker once the widget is
  * purchased and a promo otherwise.
  */
-public class StickerAppWidgetController extends AppWidgetController  {
+public class StickerAppWidgetController extends AppWidget  {
 
 	/**
 	 * Never null or empty, because setStickerType falls back to "type01".
@@ -60,7 +60,7 @@ public class StickerAppWidgetController extends AppWidgetController  {
 		// Two centred lines are drawn in a 510x125 bitmap, at x=255 (510/2). The baselines sit at
 		// 0.45 and 0.95 of the height (56.25 and 118.75). Text size 75 is 0.6 of the height. Alpha
 		// 178 of 255 gives about 70% opacity.
-		TextBitmapRenderer drawer = new TextBitmapRenderer(this, 510, 125, false);
+		TextBitmap drawer = new TextBitmap(this, 510, 125, false);
 		drawer.setColor(Color.WHITE);
 		drawer.setTextSize(75f);
 		drawer.setTextAlign(Paint.Align.CENTER);
@@ -69,16 +69,16 @@ public class StickerAppWidgetController extends AppWidgetController  {
 		drawer.drawText(AppContext.getString(R.string.appwidget_sticker_promo_1), 255f, 56.25f);
 		drawer.drawText(AppContext.getString(R.string.appwidget_sticker_promo_2), 255f, 118.75f);
 		drawer.applyTo(views, R.id.appwidget_sticker_promo);
-		views.setOnClickPendingIntent(R.id.appwidget_sticker_promo_background, getActionPendingIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_STICKER_CLICK"));
+		views.setOnClickPendingIntent(R.id.appwidget_sticker_promo_background, createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_STICKER_CLICK"));
 		
 	}
 	
 	@Override
-	public void onUpdate(BaseAppWidgetService service, long sysTime) {
+	public void onUpdate(AppWidgetService service, long sysTime) {
 	}
 
 	@Override
-	protected void launchConfiguration(ConfigurationLaunchCallback callback) {
+	protected void launchConfiguration(IntentExtrasWriter callback) {
 		Intent launchIntent = new Intent(AppContext.getContext(), StickerAppWidgetConfigurationActivity.class);
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		launchIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -86,7 +86,7 @@ public class StickerAppWidgetController extends AppWidgetController  {
 		// The type is written before the callback, so the callback's extras come last. The
 		// callback may be null.
 		writeTypeToIntent(launchIntent);
-		if (callback != null) callback.prepareLaunchIntent(launchIntent);
+		if (callback != null) callback.writeExtras(launchIntent);
 		AppContext.getContext().startActivity(launchIntent);
 	}
 	
@@ -120,7 +120,7 @@ public class StickerAppWidgetController extends AppWidgetController  {
 	}
 
 	@Override
-	public void updateWidget(BaseAppWidgetService service, long sysTime) {
+	public void updateWidget(AppWidgetService service, long sysTime) {
 		// Update the views
 		RemoteViews views;
 		if (PurchaseManager.isStickerWidgetPurchased()) {
@@ -138,7 +138,7 @@ public class StickerAppWidgetController extends AppWidgetController  {
 			// The drawable name is "appwidget_sticker_" plus the type, for example
 			// appwidget_sticker_type01.
 			views.setImageViewResource(R.id.appwidget_sticker_background, AppContext.getResourceId("appwidget_sticker_" + stickerType, "drawable"));
-			views.setOnClickPendingIntent(R.id.appwidget_sticker_background, getActionPendingIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_STICKER_CLICK"));
+			views.setOnClickPendingIntent(R.id.appwidget_sticker_background, createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_STICKER_CLICK"));
 		} else {
 			views = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.appwidget_sticker_promo_layout);
 			// The service passed in is cast to StickerAppWidgetService, the class getServiceClass
@@ -157,7 +157,7 @@ public class StickerAppWidgetController extends AppWidgetController  {
 	}
 
 	@Override
-	protected Class<? extends BaseAppWidgetService> getServiceClass() {
+	protected Class<? extends AppWidgetService> getServiceClass() {
 		return StickerAppWidgetService.class;
 	}
 

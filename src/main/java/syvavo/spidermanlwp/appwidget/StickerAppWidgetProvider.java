@@ -2,10 +2,10 @@ package syvavo.spidermanlwp.appwidget;
 
 import android.text.TextUtils;
 
-import fishnoodle._engine30.appwidget.BaseAppWidgetProvider;
-import fishnoodle._engine30.appwidget.BaseAppWidgetService;
+import fishnoodle._engine30.appwidget.AppWidgetProvider;
+import fishnoodle._engine30.appwidget.AppWidgetService;
 
-public class StickerAppWidgetProvider extends BaseAppWidgetProvider {
+public class StickerAppWidgetProvider extends AppWidgetProvider {
    /**
     * True only for "type15" to "type19". Null or any other string gives false, since
     * TextUtils.equals accepts null.
@@ -15,7 +15,7 @@ public class StickerAppWidgetProvider extends BaseAppWidgetProvider {
    }
 
    @Override
-   protected Class<? extends BaseAppWidgetService> getServiceClass() {
+   protected Class<? extends AppWidgetService> getServiceClass() {
       return StickerAppWidgetService.class;
    }
 }

@@ -12,58 +12,58 @@ import syvavo.spidermanlwp.market.PurchaseManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
-import fishnoodle._syvavo.analytics.AnalyticsReporter;
-import fishnoodle._engine30.ContextProvider;
-import fishnoodle._engine30.appwidget.AppWidgetController;
-import fishnoodle._engine30.appwidget.BaseAppWidgetProvider;
-import fishnoodle._engine30.appwidget.BaseAppWidgetService;
+import fishnoodle._syvavo.analytics.AnalyticsUtils;
+import fishnoodle._engine30.AppContext;
+import fishnoodle._engine30.appwidget.AppWidget;
+import fishnoodle._engine30.appwidget.AppWidgetProvider;
+import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
  * Keeps the sticker widgets drawn and redraws them when the sticker purchase state changes.
  */
-public class StickerAppWidgetService extends BaseAppWidgetService implements MarketCallback {
+public class StickerAppWidgetService extends AppWidgetService implements MarketCallback {
 
    private Tracker analyticsTracker = null;
 
    @Override
-   protected AppWidgetController createState(int appWidgetId) {
+   protected AppWidget loadAppWidget(int appWidgetId) {
       StickerAppWidgetController controller = new StickerAppWidgetController(appWidgetId);
       // A widget rebuilt without an intent reads its type from "WallpaperPrefs", where
       // createStateFromIntent and restoreState put it.
-      controller.loadTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      controller.loadTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
       return controller;
    }
 
    @Override
-   protected AppWidgetController createStateFromIntent(int appWidgetId, Intent intent) {
+   protected AppWidget createAppWidget(int appWidgetId, Intent intent) {
       StickerAppWidgetController controller = new StickerAppWidgetController(appWidgetId);
       controller.readTypeFromIntent(intent);
       // The type is saved at once so createState for the same id restores it later.
-      controller.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      controller.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
       return controller;
    }
 
    @Override
-   public String resolveString(String resource) {
+   public String mapClickAction(String resource) {
       return null;
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
-      AnalyticsReporter.sendEvent(this, this.analyticsTracker, true, "", "", "", 0L);
+   public void onEnabled() {
+      super.onEnabled();
+      AnalyticsUtils.trackEvent(this, this.analyticsTracker, true, "", "", "", 0L);
    }
 
    @Override
-   protected void saveState(AppWidgetController controller) {
-      ((StickerAppWidgetController)controller).removeTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+   protected void removeAppWidget(AppWidget controller) {
+      ((StickerAppWidgetController)controller).removeTypeFromPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
    }
 
    @Override
-   protected void restoreState(AppWidgetController controller, Intent intent) {
+   protected void updateAppWidget(AppWidget controller, Intent intent) {
       StickerAppWidgetController stickerController = (StickerAppWidgetController)controller;
       stickerController.readTypeFromIntent(intent);
-      stickerController.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.PREFS_MODE));
+      stickerController.saveTypeToPreferences(this.getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS));
    }
 
    @Override
@@ -84,7 +84,7 @@ public class StickerAppWidgetService extends BaseAppWidgetService implements Mar
    }
 
    @Override
-   protected boolean isOtherAction(String action) {
+   protected boolean isSingleClickAction(String action) {
       return false;
    }
 
@@ -99,7 +99,7 @@ public class StickerAppWidgetService extends BaseAppWidgetService implements Mar
    }
 
    @Override
-   protected Class<? extends BaseAppWidgetProvider> getProviderClass() {
+   protected Class<? extends AppWidgetProvider> getProviderClass() {
       return StickerAppWidgetProvider.class;
    }
 
@@ -107,10 +107,10 @@ public class StickerAppWidgetService extends BaseAppWidgetService implements Mar
    protected void updateWidgets() {
       // The array matches controllers slot for slot. A null controller leaves 0 in its slot
       // instead of shifting later ids.
-      int[] appWidgetIds = new int[this.controllers.size()];
+      int[] appWidgetIds = new int[this.appWidgets.size()];
 
-      for(int i = 0; i < this.controllers.size(); ++i) {
-         AppWidgetController controller = this.controllers.valueAt(i);
+      for(int i = 0; i < this.appWidgets.size(); ++i) {
+         AppWidget controller = this.appWidgets.valueAt(i);
          if(controller != null) {
             appWidgetIds[i] = controller.getAppWidgetId();
          } else {
@@ -120,10 +120,10 @@ public class StickerAppWidgetService extends BaseAppWidgetService implements Mar
 
       // The redraw is routed through this service as an update intent, an action the purchase
       // check in onStartCommand skips.
-      Intent intent_1 = new Intent(ContextProvider.getContext(), this.getClass());
+      Intent intent_1 = new Intent(AppContext.getContext(), this.getClass());
       intent_1.setAction("fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE");
       intent_1.putExtra("appWidgetIDs", appWidgetIds);
-      ContextProvider.getContext().startService(intent_1);
+      AppContext.getContext().startService(intent_1);
    }
 
    protected Typeface titleFont = null;
@@ -166,7 +166,7 @@ public class StickerAppWidgetService extends BaseAppWidgetService implements Mar
          // 0 means no widget id was sent, and then no refresh is requested.
          int k = intent.getIntExtra("appWidgetId", 0);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isOtherAction(s) && k != 0 && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
+         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isSingleClickAction(s) && k != 0 && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
             PurchaseManager.requestRefresh((MarketCallback)this);
          }
       }

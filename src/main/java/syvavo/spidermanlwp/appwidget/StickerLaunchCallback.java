@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import syvavo.spidermanlwp.market.PurchaseManager;
 
-import fishnoodle._engine30.widget.ConfigurationLaunchCallback;
+import fishnoodle._engine30.appwidget.IntentExtrasWriter;
 
 /**
  * Adds an unlock request to the settings launch while the sticker widget is not purchased.
  */
-class StickerLaunchCallback implements ConfigurationLaunchCallback {
+class StickerLaunchCallback implements IntentExtrasWriter {
 	
 	final StickerAppWidgetController controller;
 	
@@ -18,7 +18,7 @@ class StickerLaunchCallback implements ConfigurationLaunchCallback {
 	}
 	
 	@Override
-	public void prepareLaunchIntent(Intent launchIntent) {
+	public void writeExtras(Intent launchIntent) {
 		// The exclusive sticker unlock is not checked here, only the widget purchase.
 		if (!PurchaseManager.isStickerWidgetPurchased()) {
 			launchIntent.putExtra("appwidgetstickerrequestunlock", true);

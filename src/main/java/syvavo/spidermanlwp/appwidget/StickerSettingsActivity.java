@@ -10,13 +10,13 @@ import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.market.PurchaseManager;
 import syvavo.spidermanlwp.preference.UpsellListPreferenceWithIcon;
 
-import fishnoodle._engine30.widget.BaseAppWidgetService;
+import fishnoodle._engine30.appwidget.AppWidgetService;
 
 /**
  * Settings screen for a sticker widget. It takes the type from the launch intent and passes the
  * chosen type back to the service.
  */
-public class StickerSettingsActivity extends BaseAppWidgetSettings {
+public class StickerSettingsActivity extends ClockSettingsBaseFragment {
 	
 	private String stickerType = "type01";
 
@@ -36,7 +36,7 @@ public class StickerSettingsActivity extends BaseAppWidgetSettings {
 	}
 
 	@Override
-	protected Class<? extends BaseAppWidgetService> getServiceClass() {
+	protected Class<? extends AppWidgetService> getServiceClass() {
 		return StickerAppWidgetService.class;
 	}
 
@@ -65,7 +65,7 @@ public class StickerSettingsActivity extends BaseAppWidgetSettings {
 	@Override
 	protected void updatePreferences(boolean purchased) {
 		super.updatePreferences(purchased);
-        PreferenceScreen preferenceScreen = getSettingsScreen(); 
+        PreferenceScreen preferenceScreen = getPreferenceScreen(); 
         // The screen can be absent. In that case neither the lock nor the entry list is updated.
         if (preferenceScreen != null) {
 			UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)preferenceScreen.findPreference("pref_appwidget_sticker_type");
@@ -83,10 +83,10 @@ public class StickerSettingsActivity extends BaseAppWidgetSettings {
     }
 	
 	@Override
-	public void onPreferencesCreated(Bundle savedInstanceState) {
-		super.onPreferencesCreated(savedInstanceState);
-		UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)getSettingsScreen().findPreference("pref_appwidget_sticker_type");
-		iconPref.setUpsellListener(new UpsellClickListener(this));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		UpsellListPreferenceWithIcon iconPref = (UpsellListPreferenceWithIcon)getPreferenceScreen().findPreference("pref_appwidget_sticker_type");
+		iconPref.setOnUpsellClickListener(new UpsellClickListener(this));
 		// Preselects the type received at launch. If that value is not in the current list, no
 		// entry matches.
 		iconPref.setValue(stickerType);

@@ -21,7 +21,7 @@ public class UpsellClickListener implements OnUpsellClickListener {
   public void onUpsellClick(Preference preference) {
     PagerCallbacks pagerCallbacks = (PagerCallbacks) owner.getActivity();
     if (pagerCallbacks != null) {
-      pagerCallbacks.notifyDataChanged();
+      pagerCallbacks.showStorefront();
     }
   }
 }
