@@ -438,4 +438,31 @@ public class WallpaperSettingsTest {
         click(activity, 0, "pref_notification_sounds");
         assertEquals(!before, notificationSounds.checked());
     }
+
+    @Test
+    public void aRecreatedSettingsActivityKeepsItsDeepLinkDoneAndItsTutorialPictures() {
+        TestHost.own("spiderman2014_wallpaper");
+        ActivityController<WallpaperSettings> controller = Robolectric.buildActivity(WallpaperSettings.class,
+                new Intent(app(), WallpaperSettings.class).putExtra("show_market", true).putExtra("market_page", "appwidgetclock")).setup();
+        TestHost.idle();
+        assertEquals(2, shown(controller.get()));
+        click(controller.get(), 0, "pref_tutorial");
+        ViewPager pictures = controller.get().getFragment(5).getView().findViewById(R.id.tutorial_pager);
+        pictures.setCurrentItem(1, false);
+        TestHost.idle();
+
+        controller.recreate();
+        TestHost.idle();
+        WallpaperSettings recreated = controller.get();
+        assertTrue("the store is not opened again", shown(recreated) != 2);
+        click(recreated, 0, "pref_tutorial");
+        pictures = recreated.getFragment(5).getView().findViewById(R.id.tutorial_pager);
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            android.widget.ImageView image = pictures.getChildAt(i).findViewById(R.id.tutorial_image);
+            int picture = shadowOf(image.getDrawable()).getCreatedFromResId();
+            assertTrue(picture == R.drawable.tutorial_clock || picture == R.drawable.tutorial_keyboard || picture == R.drawable.tutorial_free);
+            assertTrue("each page keeps its own picture", i == 0 || picture != shadowOf(((android.widget.ImageView)
+                    pictures.getChildAt(0).findViewById(R.id.tutorial_image)).getDrawable()).getCreatedFromResId());
+        }
+    }
 }

@@ -125,6 +125,11 @@ public class WidgetTest {
         assertEquals(com.syvavo.widget.clock.DigitDrawables.dayName(now.get(java.util.Calendar.DAY_OF_WEEK)),
                 resource(image(classic, R.id.dcw_day_name).getDrawable()));
         assertEquals(android.view.View.INVISIBLE, home.view(classic, R.id.dcw_upsell).getVisibility());
+
+        home.service(ClockAppWidgetService.class).onUnlockStateChanged();
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((android.app.AlarmManager)
+                home.app.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals("the classic clock's update alarm", 60000L, alarm.interval);
     }
 
     @Test
@@ -208,5 +213,18 @@ public class WidgetTest {
         home.remove(id);
         assertTrue(!prefs.contains("pref_appwidget_clock_type_" + id));
         assertTrue(!prefs.contains("pref_appwidget_clock_is_new_appwidget_" + id));
+    }
+
+    @Test
+    public void aLockedSearchBarChoiceOpensTheStoreOnTheUtilitiesPage() {
+        int id = home.add(SearchBarAppWidgetProvider.class, R.layout.appwidget_searchbar_promo_layout);
+        SearchBarAppWidgetConfigurationActivity activity = open(SearchBarAppWidgetConfigurationActivity.class, configure(id));
+        assertTrue(activity.isCurrent(activity.getFragment(0)));
+        SearchBarSettingsActivity page = (SearchBarSettingsActivity) activity.getFragment(0);
+        page.getPreferenceScreen().findPreference("pref_appwidget_searchbar_type").performClick(page.getPreferenceScreen());
+        TestHost.idle();
+        assertTrue(activity.isCurrent(activity.getFragment(1)));
+        android.support.v4.view.ViewPager store = activity.getFragment(1).getView().findViewById(R.id.storefront_pager);
+        assertEquals("the utilities page", 5, store.getCurrentItem());
     }
 }

@@ -43,4 +43,24 @@ public class StorefrontPagesTest {
         assertEquals(2, store.pager.getCurrentItem());
         assertEquals(1, pages.clampPosition(5, 1));
     }
+
+    @Test
+    public void aPageBoughtWhileShownLeavesAndItsNeighboursKeepTheirFragments() {
+        TestHost.media();
+        WallpaperSettings activity = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        TestHost.idle();
+        StorefrontFragment store = (StorefrontFragment) activity.getFragment(2);
+        StorefrontPagerAdapter pages = store.pagerAdapter;
+        store.pager.setCurrentItem(1, false);
+        TestHost.idle();
+        android.support.v4.app.Fragment clock = pages.getFragment(2);
+        assertEquals(true, pages.getFragment(1) != null && clock != null);
+
+        TestHost.own("spiderman2014_wallpaper");
+        store.onUnlockStateChanged();
+        TestHost.idle();
+        assertEquals(5, pages.getCount());
+        assertEquals(null, pages.getFragment(1));
+        assertEquals("the clock page keeps its fragment", clock, pages.getFragment(2));
+    }
 }
