@@ -36,6 +36,17 @@ public class AnimControllerTest {
         return clip;
     }
 
+    /** The clips in the order they started. */
+    private List<String> starts() {
+        List<String> starts = new ArrayList<String>();
+        for (String entry : log) {
+            if (!entry.contains(" ")) {
+                starts.add(entry);
+            }
+        }
+        return starts;
+    }
+
     @Test
     public void aRequestPlaysOneClipOfItsStateAfterTheCurrentOneAndLowerRequestsAreIgnored() {
         AnimController controller = new AnimController();
@@ -51,12 +62,7 @@ public class AnimControllerTest {
         for (int i = 0; i < 6; i++) {
             controller.advance(0.5f);
         }
-        List<String> starts = new ArrayList<String>();
-        for (String entry : log) {
-            if (!entry.contains(" ")) {
-                starts.add(entry);
-            }
-        }
+        List<String> starts = starts();
         assertEquals("idle", starts.get(0));
         assertEquals("the highest request of equal level, last one wins", "email", starts.get(1));
         for (String later : starts.subList(2, starts.size())) {
@@ -73,12 +79,7 @@ public class AnimControllerTest {
         for (int i = 0; i < 200; i++) {
             controller.advance(0.1f);
         }
-        List<String> starts = new ArrayList<String>();
-        for (String entry : log) {
-            if (!entry.contains(" ")) {
-                starts.add(entry);
-            }
-        }
+        List<String> starts = starts();
         assertTrue(starts.size() > 100);
         for (int i = 1; i < starts.size(); i++) {
             assertNotEquals(starts.get(i - 1), starts.get(i));
