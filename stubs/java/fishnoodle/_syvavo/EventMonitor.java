@@ -22,8 +22,10 @@ abstract class EventMonitor extends BroadcastReceiver {
 
     abstract IntentFilter filter();
 
-    /** Whether this broadcast is one of the monitored events. */
-    abstract boolean counts(Intent intent);
+    /** Whether this broadcast is one of the monitored events: every broadcast of the filter. */
+    boolean counts(Intent intent) {
+        return true;
+    }
 
     abstract void report(int count);
 

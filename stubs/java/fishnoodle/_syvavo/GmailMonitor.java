@@ -26,11 +26,6 @@ public class GmailMonitor extends EventMonitor {
     }
 
     @Override
-    boolean counts(Intent intent) {
-        return true;
-    }
-
-    @Override
     void report(int count) {
         if (listener != null) {
             listener.onTickCounter(count);

@@ -11,8 +11,8 @@ import java.util.List;
 public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
     private final Context context;
     private final ArrayList<String> pending = new ArrayList<String>();
+    /** The player of the phrase being spoken; null when none is. */
     private MediaPlayer player;
-    private boolean busy;
     private AnnouncerListener listener;
 
     public PhraseAnnouncer(Context context) {
@@ -24,15 +24,14 @@ public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
     }
 
     public synchronized boolean isBusy() {
-        return busy;
+        return player != null;
     }
 
     /** Starts playing the codes in order; refuses an empty list and any list while one plays. */
     public synchronized boolean speak(List<String> phraseCodes) {
-        if (busy || phraseCodes.isEmpty()) {
+        if (player != null || phraseCodes.isEmpty()) {
             return false;
         }
-        busy = true;
         pending.addAll(phraseCodes);
         playNext();
         return true;
@@ -41,7 +40,6 @@ public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
     public synchronized void reset() {
         pending.clear();
         releasePlayer();
-        busy = false;
     }
 
     @Override
@@ -51,7 +49,7 @@ public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
                 return;
             }
             playNext();
-            if (busy) {
+            if (player != null) {
                 return;
             }
         }
@@ -60,7 +58,7 @@ public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
         }
     }
 
-    /** Plays the next code that has a sound; clears busy when none is left. */
+    /** Plays the next code that has a sound; leaves no player when none is left. */
     private void playNext() {
         releasePlayer();
         while (!pending.isEmpty()) {
@@ -72,7 +70,6 @@ public class PhraseAnnouncer implements MediaPlayer.OnCompletionListener {
                 return;
             }
         }
-        busy = false;
     }
 
     private void releasePlayer() {

@@ -2,7 +2,6 @@
 package fishnoodle._syvavo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 
 /** Counts received text messages. */
@@ -20,11 +19,6 @@ public class SmsMonitor extends EventMonitor {
     @Override
     IntentFilter filter() {
         return new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-    }
-
-    @Override
-    boolean counts(Intent intent) {
-        return true;
     }
 
     @Override
