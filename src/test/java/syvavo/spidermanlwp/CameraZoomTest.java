@@ -7,7 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import fishnoodle._engine30.AppContext;
 import fishnoodle._engine30.Matrix4;
 import fishnoodle._engine30.RenderContext;
 import fishnoodle._engine30.Vector3;
@@ -15,11 +17,14 @@ import fishnoodle._engine30.Vector3;
 @RunWith(RobolectricTestRunner.class)
 public class CameraZoomTest {
 
+    /** The shipped portrait camera, at (0, -20, 48), looks at the chest at (0, 0, 10). */
+    private static final float CENTRE = (float) Math.hypot(20, 38);
+
     private FullBodyCameraScene camera;
 
     @Before
     public void load() {
-        TestHost.figure();
+        AppContext.setContext(RuntimeEnvironment.getApplication());
         camera = new FullBodyCameraScene(new String[] {"default", "notify_start", "notify_stop"});
         camera.createAnimations(new RenderContext());
         camera.getClip("default").reset();
@@ -40,7 +45,7 @@ public class CameraZoomTest {
     public void theHomeScreenOffsetZoomsOutToTheRightAndInToTheLeftSmoothly() {
         camera.onScaleChanged(0.1f);
         float centre = distance();
-        assertEquals(30.0f, centre, 0.01f);
+        assertEquals(CENTRE, centre, 0.01f);
 
         camera.setTargetZoom(1.0f);
         camera.onScaleChanged(0.1f);
@@ -72,6 +77,6 @@ public class CameraZoomTest {
         for (int i = 0; i < 20; i++) {
             camera.onScaleChanged(0.1f);
         }
-        assertEquals(30.0f, distance(), 0.01f);
+        assertEquals(CENTRE, distance(), 0.01f);
     }
 }

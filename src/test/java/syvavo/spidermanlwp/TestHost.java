@@ -12,9 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import fishnoodle._engine30.AnimationData;
-import fishnoodle._engine30.AnimationLoader;
-import fishnoodle._engine30.NodeTrack;
 import fishnoodle.billing.BillingManager;
 import syvavo.spidermanlwp.market.PurchaseManager;
 
@@ -57,32 +54,6 @@ public final class TestHost {
     /** How many times the sound was loaded to play since media(). */
     public static int played(int rawId) {
         return Collections.frequency(played, sound(rawId));
-    }
-
-    /**
-     * Test data for the engine's loader, as asset files would be: the premium figure's clips, each
-     * 48 frames, with the chest at (0, 0, 10) and the arms 4 to either side, and the camera clips,
-     * which look from 30 in front of the chest at it.
-     */
-    public static void figure() {
-        for (String part : new String[] {"torso", "legs", "arms"}) {
-            AnimationLoader.register(new AnimationData("spidey_fullbody_" + part, 48));
-        }
-        for (String clip : new String[] {"idlestand1", "idlestand2", "idlestand3", "webexit", "webdangle", "webland", "notify"}) {
-            AnimationData data = new AnimationData("spidey_fullbody_anim_" + clip, 48);
-            data.frameSequence.put("bn_thorax", new NodeTrack(0, 0, 10));
-            data.frameSequence.put("bn_l_arm", new NodeTrack(-4, 0, 10));
-            data.frameSequence.put("bn_r_arm", new NodeTrack(4, 0, 10));
-            AnimationLoader.register(data);
-        }
-        for (String clip : new String[] {"default", "notify_start", "notify_stop"}) {
-            AnimationData data = new AnimationData("scene_fullbody_camera_anim_" + clip, 48);
-            for (String orientation : new String[] {"l", "p"}) {
-                data.frameSequence.put("tag_cam_" + orientation, new NodeTrack(0, -30, 10));
-                data.frameSequence.put("tag_cam_" + orientation + "_t", new NodeTrack(0, 0, 10));
-            }
-            AnimationLoader.register(data);
-        }
     }
 
     /** Runs the callbacks posted to the main looper. */

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import fishnoodle._engine30.Vector3;
 import syvavo.spidermanlwp.settings.SpiderWallpaperScene;
 
 import java.lang.reflect.Field;
@@ -105,7 +106,6 @@ public class WallpaperServiceTest {
     public void setUp() {
         TestHost.own();
         TestHost.media();
-        TestHost.figure();
     }
 
     @After
@@ -161,7 +161,8 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void premiumTapsOnTheChestSpeakAndOnAnArmSwingAWebWithItsSoundAtFrameNine() {
+    public void premiumTapsOnTheChestSpeakAndOnAnArmSwingAWebAndTheCameraStaysInFront() {
+        TestHost.own("spiderman2014_wallpaper");
         prefs("pref_scene", "premium");
         prefs("pref_sounds", true);
         Wallpaper wallpaper = new Wallpaper();
@@ -173,10 +174,19 @@ public class WallpaperServiceTest {
         assertEquals("the chest speaks a quote", 1, quotes);
         assertEquals(0, TestHost.played(R.raw.web_blast));
 
-        float rightArm = (float) (4 / (30 * Math.tan(Math.toRadians(22.5))));
+        // The shipped portrait camera looks from (0, -20, 48) at the chest (0, 0, 10); the arms are 4 to its sides.
+        float rightArm = (float) (4 / (Math.hypot(20, 38) * Math.tan(Math.toRadians(22.5))));
         wallpaper.tap((1 + rightArm) / 2 * 480, 400);
         wallpaper.frames(2.5);
         assertEquals("the web action's blast", 1, TestHost.played(R.raw.web_blast));
+
+        Vector3 eye = new Vector3();
+        for (float offset : new float[] {0.0f, 0.5f, 1.0f}) {
+            wallpaper.drag(offset);
+            wallpaper.frames(3.0);
+            ((SpidermanWallpaper) wallpaper.scene()).camera.copyCameraTo(eye);
+            assertTrue("the camera stays in front of the figure at offset " + offset, eye.y < 0);
+        }
     }
 
     private static void assertNotificationOpens(Wallpaper wallpaper, Intent event, int announcement, Intent app) {
