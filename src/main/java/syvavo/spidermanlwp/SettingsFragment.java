@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 		super.onCreate(savedInstanceState);
 
 		// The name must be set before the preferences are inflated. That way they read and write
-		// "WallpaperPrefs", the same file e() reads and listens on.
+		// "WallpaperPrefs", the same file onActivityCreated reads and listens on.
 		getPreferenceManager().setSharedPreferencesName("WallpaperPrefs");
 		addPreferencesFromResource(R.xml.settings);
 	}
@@ -93,7 +93,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 
 		SharedPreferences prefs = getActivity().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 		
-		// Paired with the unregister in o(), which uses the same name and flags.
+		// Paired with the unregister in onDestroy(), which uses the same name and flags.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 		// Seeds the fields that onSharedPreferenceChanged compares against.
@@ -179,6 +179,9 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 		
 		
 		toolshortcutsPrefs.setOnPreferenceClickListener(new ToolShortcutsClickListener(this));
+
+		// The pager selects no first page, so the locks are refreshed once here.
+		onUnlockStateChanged();
 	}
 
 	@Override

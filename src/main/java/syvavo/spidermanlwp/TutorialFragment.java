@@ -14,7 +14,7 @@ import syvavo.spidermanlwp.market.StoreSection;
 
 /**
  * Tutorial page holding a six-page pager with previous and next arrows. It also owns an announcer
- * from e() until o().
+ * from onActivityCreated until onDestroy.
  */
 public class TutorialFragment extends PageFragment {
 

@@ -27,7 +27,7 @@ public class TutorialPagerAdapter extends android.support.v4.app.FragmentStatePa
 		Bundle args = new Bundle();
 		// position must be below pageTypes.size(), or get throws IndexOutOfBoundsException.
 		int pageType = pageTypes.get(position);
-		// This key must match the one read back in TutorialFragment2.b.
+		// This key must match the one read back in TutorialFragment2.onCreate.
 		args.putInt("tutorialfragment_pagetype", pageType);
 		
 		fragment.setArguments(args);

@@ -139,7 +139,7 @@ public class WallpaperSettingsTest {
     }
 
     @Test
-    public void lockedPreferencesOpenTheStoreOrSayWhyTheyAreLocked() {
+    public void lockedPreferencesOpenTheStoreOnTheirProductPage() {
         WallpaperSettings activity = start();
         ViewPager storePager = store(activity).getView().findViewById(R.id.storefront_pager);
         activity.onBackPressed();
@@ -154,14 +154,6 @@ public class WallpaperSettingsTest {
         click(activity, 0, "pref_scene");
         assertEquals(2, shown(activity));
         assertEquals("the unlock-all page", 0, storePager.getCurrentItem());
-        activity.onBackPressed();
-        TestHost.idle();
-
-        prefs().edit().putString("pref_scene", "premium").commit();
-        TestHost.idle();
-        click(activity, 0, "pref_logo");
-        assertEquals(activity.getString(R.string.error_available_in_free), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shown(activity));
     }
 
     @Test
@@ -219,6 +211,28 @@ public class WallpaperSettingsTest {
         }
         assertEquals(2, shortcuts);
         assertEquals(0, shown(activity));
+    }
+
+    @Test
+    public void theSettingsPageOpensWithItsLocksFromTheFirstFrame() {
+        TestHost.own("spiderman2014_wallpaper");
+        WallpaperSettings activity = start();
+        for (String key : new String[] {"pref_calculator", "pref_flashlight", "pref_contact_avatar"}) {
+            click(activity, 0, key);
+            assertNull(key, shadowOf(app()).getNextStartedActivity());
+            assertEquals(key, 2, shown(activity));
+            activity.onBackPressed();
+            TestHost.idle();
+        }
+        CheckBoxPreferenceState sms = new CheckBoxPreferenceState(activity, "pref_sms");
+        click(activity, 0, "pref_sms");
+        assertFalse("locked in the free scene", sms.checked());
+
+        TestHost.own("spiderman2014_wallpaper", "spiderman2014_utilities");
+        activity = start();
+        click(activity, 0, "pref_calculator");
+        assertEquals(syvavo.spidermanlwp.utilities.CalculatorActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

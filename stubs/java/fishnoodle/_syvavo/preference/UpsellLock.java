@@ -5,7 +5,7 @@ package fishnoodle._syvavo.preference;
 import android.preference.Preference;
 
 final class UpsellLock {
-    boolean locked;
+    boolean locked = true;
     OnUpsellClickListener listener;
 
     /** Routes a click on a locked preference to the listener; true when it did. */

@@ -129,6 +129,10 @@ public class ClassicClockSettingsFragment extends ClockSettingsBaseFragment {
     // May return null; the preference is then removed below.
     Intent intent = IntentUtils.getClockIntent(AppContext.getContext());
     UpsellPreference upsellPreference = (UpsellPreference) this.getPreferenceScreen().findPreference("open_native_alarmclock_settings");
+    // Already removed when the page was attached before.
+    if (upsellPreference == null) {
+      return;
+    }
     upsellPreference.setLocked(!purchased);
     upsellPreference.setOnUpsellClickListener(new UpsellClickListener(this));
     if (intent != null) {

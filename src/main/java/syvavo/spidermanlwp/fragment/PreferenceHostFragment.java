@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 public abstract class PreferenceHostFragment extends PageFragment {
 
     /**
-     * Created by reflection in d(Bundle); null before that, after o(), or if creation failed.
+     * Created by reflection in onCreate(Bundle); null before that, after onDestroy(), or if creation failed.
      */
     private PreferenceManager preferenceManager = null;
 

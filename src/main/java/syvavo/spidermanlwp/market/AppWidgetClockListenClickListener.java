@@ -3,7 +3,7 @@ package syvavo.spidermanlwp.market;
 import android.view.View;
 
 /**
- * Listen button handler. It reports the AppWidgetClock section if e() returns a fragment.
+ * Listen button handler. It reports the AppWidgetClock section if getStorefront() returns a fragment.
  */
 class AppWidgetClockListenClickListener implements View.OnClickListener {
     final AppWidgetClockStorefront storefront;

@@ -250,7 +250,7 @@ public class StorefrontFragment extends PageFragment implements SharedPreference
     
     @Override
     public void onDestroy() {
-        // The listener is removed and the announcer dropped before super.o(). After that,
+        // The listener is removed and the announcer dropped before super.onDestroy(). After that,
         // reportMode and playModeSound do nothing.
         Activity activity = getActivity();
         if (activity != null) {

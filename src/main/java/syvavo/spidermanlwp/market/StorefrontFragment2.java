@@ -13,6 +13,7 @@ import syvavo.spidermanlwp.fragment.PageFragment;
 public abstract class StorefrontFragment2 extends PageFragment {
 	protected StoreSection section = StoreSection.None;
 	private boolean pendingOpen = false;
+	Fragment storefront;
 	
 	protected abstract int getLayoutResId();
 	
@@ -23,16 +24,16 @@ public abstract class StorefrontFragment2 extends PageFragment {
 	}
 	
     /**
-     * Returns null if the class cannot be instantiated. Every class from classFor needs a public
-     * no-argument constructor.
-     */
-    /**
      * The storefront whose pager made this page, or null before the adapter set it.
      */
     public Fragment getStorefront() {
-        return getTargetFragment();
+        return storefront;
     }
 
+    /**
+     * Returns null if the class cannot be instantiated. Every class from classFor needs a public
+     * no-argument constructor.
+     */
     public static StorefrontFragment2 create(StoreSection section)
     {
         StorefrontFragment2 holder = null;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import syvavo.spidermanlwp.fragment.PagerCallbacks;
 
 /**
- * Page listener for the storefront. Only the a() that takes one int does any work.
+ * Page listener for the storefront. Only onPageSelected does any work.
  */
 class StorefrontPageListener implements ViewPager.OnPageChangeListener {
 	final StorefrontFragment storefront;

@@ -162,8 +162,8 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 			  if (this.transaction == null) this.transaction = fragmentManager.beginTransaction();
 			  // Restores the state kept by destroyItem.
 			  if (page.savedState != null) page.fragment.setInitialSavedState(page.savedState);
-			  // Pages reach their storefront through their target fragment.
-			  page.fragment.setTargetFragment(host, 0);
+			  // Pages reach their storefront through a field that saved state does not restore.
+			  if (page.fragment instanceof StorefrontFragment2) ((StorefrontFragment2)page.fragment).storefront = host;
 			  page.fragment.setMenuVisibility(false);
 			  page.fragment.setUserVisibleHint(false);
 			  this.transaction.add(container.getId(), page.fragment);	          

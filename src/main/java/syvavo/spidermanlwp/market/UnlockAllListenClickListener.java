@@ -3,7 +3,7 @@ package syvavo.spidermanlwp.market;
 import android.view.View;
 
 /**
- * Listen button handler. It reports the UnlockAll section if e() returns a fragment.
+ * Listen button handler. It reports the UnlockAll section if getStorefront() returns a fragment.
  */
 class UnlockAllListenClickListener implements View.OnClickListener {
     final UnlockAllStorefront storefront;

@@ -1,6 +1,7 @@
 package syvavo.spidermanlwp.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void aLockedClockChoiceOpensTheStoreOnTheClockPage() {
+    public void aLockedClockChoiceOpensTheStoreOnTheClockPageEachTime() {
         int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
         ClockAppWidgetConfigurationActivity activity = open(ClockAppWidgetConfigurationActivity.class, configure(id));
         DigitalClockSettingsFragment page = (DigitalClockSettingsFragment) activity.getFragment(0);
@@ -106,6 +107,12 @@ public class WidgetTest {
         assertTrue(activity.isCurrent(activity.getFragment(3)));
         android.support.v4.view.ViewPager store = activity.getFragment(3).getView().findViewById(R.id.storefront_pager);
         assertEquals("the clock page", 2, store.getCurrentItem());
+
+        activity.onBackPressed();
+        TestHost.idle();
+        hours.performClick(page.getPreferenceScreen());
+        TestHost.idle();
+        assertTrue("again, with the classic page attached anew", activity.isCurrent(activity.getFragment(3)));
     }
 
     @Test
@@ -164,6 +171,24 @@ public class WidgetTest {
         home.click(id, R.id.appwidget_clock_weather_condition);
         assertTrue("the weather the manager gave is spoken", TestHost.played(R.raw.spiderman_weather_rain)
                 + TestHost.played(R.raw.spiderman_weather_temperature_is) > 0);
+        fishnoodle._syvavo.b.g.setWeather(null);
+    }
+
+    private android.graphics.Bitmap weatherIcon(int id, String condition) {
+        fishnoodle._syvavo.weather.WeatherData weather = new fishnoodle._syvavo.weather.WeatherData();
+        weather.condition = condition;
+        fishnoodle._syvavo.b.g.setWeather(weather);
+        home.service(ClockAppWidgetService.class).onStartCommand(new android.content.Intent()
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0, 0);
+        return ((BitmapDrawable) image(id, R.id.appwidget_clock_weather_condition).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void eachWeatherConditionShowsItsOwnIcon() {
+        TestHost.own("spiderman2014_widget_clock");
+        int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
+        android.graphics.Bitmap rain = weatherIcon(id, "rain").extractAlpha();
+        assertFalse("the white tint keeps only the shape", rain.sameAs(weatherIcon(id, "snow").extractAlpha()));
         fishnoodle._syvavo.b.g.setWeather(null);
     }
 

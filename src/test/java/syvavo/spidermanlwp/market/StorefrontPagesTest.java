@@ -1,6 +1,7 @@
 package syvavo.spidermanlwp.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.TestHost;
 import syvavo.spidermanlwp.WallpaperSettings;
 
@@ -62,5 +64,19 @@ public class StorefrontPagesTest {
         assertEquals(5, pages.getCount());
         assertEquals(null, pages.getFragment(1));
         assertEquals("the clock page keeps its fragment", clock, pages.getFragment(2));
+    }
+
+    @Test
+    public void aRebuiltPageStillReachesItsStoreAndListenSpeaks() {
+        TestHost.media();
+        WallpaperSettings activity = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        TestHost.idle();
+        StorefrontFragment store = (StorefrontFragment) activity.getFragment(2);
+        store.pager.setCurrentItem(2, false);
+        TestHost.idle();
+        store.pager.setCurrentItem(0, false);
+        TestHost.idle();
+        store.pagerAdapter.getFragment(0).getView().findViewById(R.id.storefront_unlockall_listen).performClick();
+        assertTrue(store.announcer.isBusy());
     }
 }
