@@ -96,9 +96,8 @@ public class AnalogClockSettingsFragment extends ClockSettingsBaseFragment {
       UpsellCheckBoxPreference upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_usesound");
       upsellCheckBoxPreference.setLocked(!purchased);
       synchronized (this) {
-        // Re-reads the stored value, defaulting to false, and overwrites whatever the launch
-        // intent supplied.
-        this.soundEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_usesound", false);
+        // Re-reads the stored value; with none stored the launch intent value, on by default, stays.
+        this.soundEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_usesound", this.soundEnabled);
         upsellCheckBoxPreference.setPersistent(false);
         upsellCheckBoxPreference.setChecked(this.soundEnabled);
         upsellCheckBoxPreference.setPersistent(true);
@@ -109,7 +108,7 @@ public class AnalogClockSettingsFragment extends ClockSettingsBaseFragment {
       // must follow the soundEnabled read above.
       upsellCheckBoxPreference.setLocked(!purchased || !this.soundEnabled);
       synchronized (this) {
-        this.announceHourEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", false);
+        this.announceHourEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", this.announceHourEnabled);
         upsellCheckBoxPreference.setPersistent(false);
         upsellCheckBoxPreference.setChecked(this.announceHourEnabled);
         upsellCheckBoxPreference.setPersistent(true);

@@ -160,14 +160,10 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidg
    public RemoteViews buildViews(Context context, int n, boolean b) {
       RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.digital_clock_initial_layout);
       RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.dcw_spiderman_layout);
-      // When b is true the holder is emptied before the badge layout is added, so repeated
-      // refreshes never stack copies of it.
-      if (b) {
-         remoteViews.removeAllViews(R.id.dcw_spiderman_layout_holder);
-      }
-      if (b) {
-         remoteViews.addView(R.id.dcw_spiderman_layout_holder, remoteViews2);
-      }
+      // The holder is emptied before the badge layout is added, so repeated refreshes never stack
+      // copies of it, and every update carries the badge for a host that inflates the views anew.
+      remoteViews.removeAllViews(R.id.dcw_spiderman_layout_holder);
+      remoteViews.addView(R.id.dcw_spiderman_layout_holder, remoteViews2);
 
       applyVisibility(remoteViews);
       updateDigits(remoteViews, n);
@@ -514,7 +510,6 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidg
                this.lastFrameMillis = n;
                refresh = true;
             }
-            // The badge layout is re-attached only when the frame changed.
             remoteViews = this.buildViews(AppContext.getContext(), this.appWidgetId, refresh);
          } else if (PurchaseManager.isAppWidgetClockPurchased()) {
             this.calendar.setTimeInMillis(n);

@@ -124,8 +124,8 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
       upsellCheckBoxPreference = (UpsellCheckBoxPreference) preferenceScreen.findPreference("pref_appwidget_clock_usesound");
       upsellCheckBoxPreference.setLocked(!purchased);
       synchronized (this) {
-        // Re-reads the stored value, defaulting to false, and overwrites the launch intent value.
-        this.soundEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_usesound", false);
+        // Re-reads the stored value; with none stored the launch intent value, on by default, stays.
+        this.soundEnabled = sharedPreferences.getBoolean("pref_appwidget_clock_usesound", this.soundEnabled);
         upsellCheckBoxPreference.setPersistent(false);
         upsellCheckBoxPreference.setChecked(this.soundEnabled);
         upsellCheckBoxPreference.setPersistent(true);
@@ -136,7 +136,7 @@ public class DigitalClockSettingsFragment extends ClockSettingsBaseFragment {
       // above.
       upsellCheckBoxPreference.setLocked(!purchased || !this.soundEnabled);
       synchronized (this) {
-        this.announceHour = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", false);
+        this.announceHour = sharedPreferences.getBoolean("pref_appwidget_clock_announcehour", this.announceHour);
         upsellCheckBoxPreference.setPersistent(false);
         upsellCheckBoxPreference.setChecked(this.announceHour);
         upsellCheckBoxPreference.setPersistent(true);

@@ -262,8 +262,8 @@ public abstract class BasePagerActivity extends FragmentActivity implements View
 
     @Override
     public void onBackPressed() {
-        // When the current page allows going back, only the pending title is cleared and the
-        // activity stays open.
+        // When the current page allows going back, the pending title is cleared and the activity
+        // stays open; each subclass's setPendingTitle then scrolls back to its settings page.
         if (canGoBack(adapter.indexOfOrder(viewPager.getCurrentItem()))) {
             setPendingTitle(null);
         } else {

@@ -132,6 +132,10 @@ public class WidgetTest {
         assertEquals(com.syvavo.widget.clock.DigitDrawables.dayName(now.get(java.util.Calendar.DAY_OF_WEEK)),
                 resource(image(classic, R.id.dcw_day_name).getDrawable()));
         assertEquals(android.view.View.INVISIBLE, home.view(classic, R.id.dcw_upsell).getVisibility());
+        home.widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        home.service(ClockAppWidgetService.class).onStartCommand(new android.content.Intent()
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, classic), 0, 0);
+        assertNotNull("a host inflating anew still gets the badge", home.view(classic, R.id.dcw_spiderman));
 
         home.service(ClockAppWidgetService.class).onUnlockStateChanged();
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((android.app.AlarmManager)
