@@ -62,9 +62,9 @@ public class BaseWallpaperEngine extends WallpaperService.Engine {
         super.onVisibilityChanged(visible);
         this.visible = visible;
         if (visible) {
-            renderer.onStop();
-        } else {
             renderer.onStart();
+        } else {
+            renderer.onStop();
         }
         drawWhileVisible();
     }

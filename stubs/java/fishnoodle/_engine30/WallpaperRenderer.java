@@ -29,11 +29,11 @@ public abstract class WallpaperRenderer {
 
     public abstract void drawFrame();
 
-    /** The wallpaper was hidden. */
+    /** The wallpaper shows. */
     public void onStart() {
     }
 
-    /** The wallpaper shows again. */
+    /** The wallpaper was hidden. */
     public void onStop() {
     }
 

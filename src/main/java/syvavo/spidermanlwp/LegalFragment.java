@@ -67,7 +67,15 @@ public class LegalFragment extends Fragment
       {
         WebView legalPage = ((WebView) myFragmentView.findViewById(R.id.legal_webview));
         InputStream is = getResources().openRawResource(AppContext.getResourceId(resourceName, "raw"));
-        String legalText = readStream(is);
+        String legalText;
+        try
+        {
+          legalText = readStream(is);
+        }
+        finally
+        {
+          is.close();
+        }
         legalPage.loadData(legalText, "text/html", null);
       }
       catch (Exception e) { }

@@ -161,8 +161,9 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     /**
-     * Returns null when the ringer is silent or vibrating, or when both slots are busy; the caller
-     * starts the player. onCompletion frees the slot again.
+     * Returns null when the ringer is silent or vibrating, when both slots are busy, or when the
+     * platform cannot make a player for the sound; the caller starts the player. onCompletion frees
+     * the slot again.
      */
     synchronized MediaPlayer playSound(int resId) {
         AudioManager am = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -184,8 +185,10 @@ public class SpidermanWallpaper extends Scene implements
         MediaPlayer result = null;
         if (freeIdx > -1) {
             players[freeIdx] = MediaPlayer.create(AppContext.getContext(), resId);
-            players[freeIdx].setLooping(false);
-            players[freeIdx].setOnCompletionListener(this);
+            if (players[freeIdx] != null) {
+                players[freeIdx].setLooping(false);
+                players[freeIdx].setOnCompletionListener(this);
+            }
 
             result = players[freeIdx];
         }

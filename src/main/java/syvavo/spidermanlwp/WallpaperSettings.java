@@ -317,6 +317,7 @@ public class WallpaperSettings extends BasePagerActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS).unregisterOnSharedPreferenceChangeListener(this);
         // Holds the same lock as updateMusic, so the player is not released while it is being
         // rebuilt.
         synchronized (this) {

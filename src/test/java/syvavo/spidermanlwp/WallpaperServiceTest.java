@@ -1,12 +1,14 @@
 package syvavo.spidermanlwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -240,6 +242,7 @@ public class WallpaperServiceTest {
         prefs("pref_wallpaper_mode", "classic");
         prefs("pref_sms", true);
         prefs("pref_gmail", true);
+        prefs("pref_sounds", true);
         Wallpaper wallpaper = new Wallpaper();
         Object actor = ((fishnoodle._engine30.SceneGraph) field(wallpaper.scene(), "sceneGraph")).find("spiderman");
         assertEquals("reflect_family", field(actor, "reflectionKey"));
@@ -263,6 +266,12 @@ public class WallpaperServiceTest {
         app().sendBroadcast(new Intent(Intent.ACTION_PROVIDER_CHANGED, Uri.parse("content://gmail-ls/unread")));
         wallpaper.frames(0.1);
         assertEquals("sm_spidersense", field(field(actor, "nextState"), "clipName"));
+
+        wallpaper.tap(240, 400);
+        MediaPlayer sound = (MediaPlayer) field(wallpaper.scene(), "musicPlayer");
+        assertTrue("a tap on the figure plays a sound", sound.isPlaying());
+        wallpaper.engine.onVisibilityChanged(false);
+        assertFalse("hiding the wallpaper pauses it", sound.isPlaying());
     }
 
     @Test

@@ -30,9 +30,9 @@ public class AnimController {
 
         currentClip.advance(dt);
 
-        // Once this clip is done, start the next one and carry over part of this frame's time.
+        // Once this clip is done, start the next one and carry over the time past its end.
         if(currentClip.isTotalComplete()) {
-            startNext(dt - (currentClip.getElapsed() - currentClip.getTotalDuration()));
+            startNext(currentClip.getElapsed() - currentClip.getTotalDuration());
         }
 
     }

@@ -159,6 +159,12 @@ public class ClockAppWidgetConfigurationActivity extends WidgetConfigActivity im
     }
 
     @Override
+    protected void onDestroy() {
+        getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         if (TextUtils.isEmpty(key) || TextUtils.equals(key, "pref_appwidget_clock_type")) {
             clockType = preferences.getString("pref_appwidget_clock_type", "digital");

@@ -140,6 +140,12 @@ public abstract class ClockSettingsBaseFragment extends BaseWidgetConfigFragment
   }
 
   @Override
+  public void onDestroy() {
+    AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS).unregisterOnSharedPreferenceChangeListener(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (outState != null) {

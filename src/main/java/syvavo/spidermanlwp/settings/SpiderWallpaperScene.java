@@ -177,11 +177,13 @@ public class SpiderWallpaperScene extends Scene
 	        if (musicPlayer == null)
 	        {
 	            musicPlayer = MediaPlayer.create(AppContext.getContext(), soundId);
-	            musicPlayer.setLooping(false); // not infinitely
+	            if (musicPlayer != null)
+	                musicPlayer.setLooping(false); // not infinitely
 	        }
 			
-			// Play
-			musicPlayer.start();
+			// Play; create returns null when the platform cannot play the sound
+			if (musicPlayer != null)
+				musicPlayer.start();
 		}
 	}
 
@@ -252,13 +254,13 @@ public class SpiderWallpaperScene extends Scene
 	}
 
 	@Override
-	public void onStart() {
+	public void onStop() {
 		if (soundEnabled && musicPlayer != null)
 			musicPlayer.pause();
 	}
 
 	@Override
-	public void onStop() {
+	public void onStart() {
 		// Hours 0–4 and 20–23 are night, 18–19 are dusk, and 5–17 are day.
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		if (hour < 5 || hour > 19)

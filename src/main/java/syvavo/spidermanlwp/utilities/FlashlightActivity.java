@@ -34,7 +34,7 @@ public class FlashlightActivity extends Activity implements
 
     /**
      * Opens only when no camera is held, so calls from both onCreate and onStart don't open twice.
-     * The callback is removed when open fails because surfaceCreated dereferences camera.
+     * The callback is removed when open fails, as there is then no camera for the surface.
      */
     private void openCamera() {
         if (camera == null) {
@@ -169,9 +169,9 @@ public class FlashlightActivity extends Activity implements
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder = holder;
         try {
-            // camera is non-null here, because openCamera unregisters this callback when opening
-            // fails.
-            camera.setPreviewDisplay(this.surfaceHolder);
+            // camera is null when a failed torch setup kept onStart from reopening it after onStop.
+            if (camera != null)
+                camera.setPreviewDisplay(this.surfaceHolder);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,9 @@ public class FlashlightActivity extends Activity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        camera.stopPreview();
+        // onStop may have released the camera already.
+        if (camera != null)
+            camera.stopPreview();
         surfaceHolder = null;
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import syvavo.spidermanlwp.R;
 
@@ -28,7 +31,8 @@ public class FlashlightActivityTest {
     public void tapTogglesTorchModeAndTheLogo() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        FlashlightActivity activity = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        ActivityController<FlashlightActivity> screen = Robolectric.buildActivity(FlashlightActivity.class).setup();
+        FlashlightActivity activity = screen.get();
         ImageView logo = activity.findViewById(R.id.flashlight_bg);
 
         logo.performClick();
@@ -40,6 +44,13 @@ public class FlashlightActivityTest {
         assertFalse(activity.torchOn);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.cameraParams.getFlashMode());
         assertEquals(R.drawable.flashlight_logo_off, logoOf(activity));
+
+        // Leaving the screen: the camera is released on stop, then the system destroys the surface.
+        screen.pause().stop();
+        SurfaceView preview = activity.findViewById(R.id.PREVIEW);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(preview.getHolder());
+        }
     }
 
     @Test
