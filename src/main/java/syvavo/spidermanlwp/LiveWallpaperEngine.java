@@ -25,12 +25,12 @@ final class LiveWallpaperEngine extends BaseWallpaperEngine {
 		}
 
 		/**
-		 * Touches go first to the renderer, which must be a WallpaperService2 or the cast throws,
+		 * Touches go first to the renderer, which must be a SceneRenderer or the cast throws,
 		 * then to the base engine.
 		 */
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			((WallpaperService2)service.controller).onTouch(event);
+			((SceneRenderer)service.controller).onTouch(event);
 			super.onTouchEvent(event);
 		}
 

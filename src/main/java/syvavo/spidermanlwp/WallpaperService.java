@@ -36,11 +36,11 @@ public class WallpaperService extends BaseWallpaperService implements SharedPref
 	}
 	
 	/**
-	 * The return type keeps the controller a WallpaperService2, which onSharedPreferenceChanged
+	 * The return type keeps the controller a SceneRenderer, which onSharedPreferenceChanged
 	 * and onUnlockStateChanged cast to.
 	 */
-	protected WallpaperService2 createController() {
-		return new WallpaperService2();
+	protected SceneRenderer createController() {
+		return new SceneRenderer();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class WallpaperService extends BaseWallpaperService implements SharedPref
 		}
 		
 		missedCallMonitor.setEnabled(missedCallEnabled);
-		((WallpaperService2) controller).onPrefsChanged(prefs);
+		((SceneRenderer) controller).onPrefsChanged(prefs);
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class WallpaperService extends BaseWallpaperService implements SharedPref
 		final SharedPreferences prefs = getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 		onSharedPreferenceChanged(prefs, null);
 		
-		((WallpaperService2) controller).setClassicAllowed(false);
+		((SceneRenderer) controller).setClassicAllowed(false);
 	}
 
     @Override

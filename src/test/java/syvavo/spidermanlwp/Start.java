@@ -53,10 +53,10 @@ public class Start {
         engine.onSurfaceChanged(null, 0, 480, 800);
         engine.onVisibilityChanged(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        java.lang.reflect.Field scene = WallpaperService2.class.getDeclaredField("activeScene");
+        java.lang.reflect.Field scene = SceneRenderer.class.getDeclaredField("activeScene");
         scene.setAccessible(true);
         System.out.println("wallpaper scene drawn: " + scene.get(wallpaperService.controller).getClass().getSimpleName()
-                + ", textures " + ((WallpaperService2) wallpaperService.controller).renderContext.textures.getNames());
+                + ", textures " + ((SceneRenderer) wallpaperService.controller).renderContext.textures.getNames());
 
         String settings = new WallpaperInfo(app, wallpaper).getSettingsActivity();
         System.out.println("wallpaper settings activity: " + settings);

@@ -46,8 +46,8 @@ public class WallpaperServiceTest {
             frames(0.5);
         }
 
-        WallpaperService2 renderer() {
-            return (WallpaperService2) service.controller;
+        SceneRenderer renderer() {
+            return (SceneRenderer) service.controller;
         }
 
         Object scene() {
@@ -280,7 +280,7 @@ public class WallpaperServiceTest {
         prefs("pref_wallpaper_mode", "classic");
         Wallpaper wallpaper = new Wallpaper();
         Object actor = ((fishnoodle._engine30.SceneGraph) field(wallpaper.scene(), "sceneGraph")).find("spiderman");
-        WallpaperService2 renderer = wallpaper.renderer();
+        SceneRenderer renderer = wallpaper.renderer();
 
         renderer.onTickCounter(1);
         wallpaper.frames(0.1);

@@ -18,7 +18,7 @@ import fishnoodle._engine30.WallpaperRenderer;
  * Renderer that owns one active scene picked from preferences, plus a settings-shortcut overlay
  * drawn on top of it. Scene swaps happen only inside drawFrame.
  */
-public class WallpaperService2 extends WallpaperRenderer implements GmailListener, SmsListener, MissedCallListener
+public class SceneRenderer extends WallpaperRenderer implements GmailListener, SmsListener, MissedCallListener
 {
   /**
    * Textures named here stay loaded when drawFrame swaps scenes; every other texture is unloaded
