@@ -38,7 +38,7 @@ public abstract class AnimationController {
 
 	protected abstract String[] getAnimationNames();
 	
-	public void onScaleChanged(float scale) {		
+	public void update(float timeDelta) {		
 		// To be overriden
 	}
 

@@ -34,14 +34,14 @@ public class FreeScene extends Scene
   }
   
   /**
-   * The first argument is frame time. angle wraps at 2π so it never grows without bound. Glow is
+   * angle wraps at 2π so it never grows without bound. Glow is
    * driven from the current fade tint.
    */
-  @Override public void onScroll(float percentX, float percentY)
+  @Override public void update(float timeDelta, float timeElapsed)
   {
-    angle = (angle + percentX) % (float) (2.0f * Math.PI);
+    angle = (angle + timeDelta) % (float) (2.0f * Math.PI);
     spinController.setBaseTransform(tint);
-    spinController.update(percentX);
+    spinController.update(timeDelta);
   }
   
   @Override public void onPrefsChanged(SharedPreferences prefs)

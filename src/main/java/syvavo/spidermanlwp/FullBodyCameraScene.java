@@ -42,16 +42,16 @@ public class FullBodyCameraScene extends AnimationController {
 	}
 	
 	@Override
-	public void onScaleChanged(float scale) {
+	public void update(float timeDelta) {
 		if (this.zooming) {
 			// Timed zoom: progress is clamped at ZOOM_DURATION, then eased, then used to blend
 			// from zoomStart to 0.5.
-			this.zoomTime = Math.min(this.zoomTime + scale, ZOOM_DURATION);
+			this.zoomTime = Math.min(this.zoomTime + timeDelta, ZOOM_DURATION);
 			this.zoomCurrent = MathUtil.lerp(this.zoomStart, 0.5f, MathUtil.ease(this.zoomTime/ZOOM_DURATION));
 		} else {
-			// Free zoom: each call closes scale*5 of the remaining gap. For example, scale 0.1
-			// closes half of it, and any scale above 0.2 overshoots.
-			this.zoomCurrent += (this.zoomTarget - this.zoomCurrent) * scale * 5.0f;
+			// Free zoom: each call closes timeDelta*5 of the remaining gap. For example, timeDelta 0.1
+			// closes half of it, and any timeDelta above 0.2 overshoots.
+			this.zoomCurrent += (this.zoomTarget - this.zoomCurrent) * timeDelta * 5.0f;
 		}
 		// Maps zoomCurrent from 0..1 to -50..50. For example, 0.5 gives 0 and 1 gives 50.
 		this.zoom = (this.zoomCurrent * 2 - 1) * 50;
@@ -73,7 +73,7 @@ public class FullBodyCameraScene extends AnimationController {
 			this.cameraTarget.x += RandomUtil.range(-this.shakeAmount, this.shakeAmount) * shakeFactor;
 			this.cameraTarget.y += RandomUtil.range(-this.shakeAmount, this.shakeAmount) * shakeFactor;
 			this.cameraTarget.z += RandomUtil.range(-this.shakeAmount, this.shakeAmount) * shakeFactor;
-			this.shakeRemaining = Math.max(this.shakeRemaining - scale, 0);
+			this.shakeRemaining = Math.max(this.shakeRemaining - timeDelta, 0);
 		}
 		this.cameraPosition.extend(this.zoom);
 		this.camera.lookAt(

@@ -54,7 +54,7 @@ public class Scene
   
   }
   
-  public void onScroll(float percentX, float percentY)
+  public void update(float timeDelta, float timeElapsed)
   {
     
   }

@@ -300,16 +300,14 @@ public class SceneRenderer extends WallpaperRenderer implements GmailListener, S
     
     if (activeScene != null)
     {
-      // onScroll receives frame time here: timeDelta as its first argument and timeElapsed as its
-      // second.
-      activeScene.onScroll(frameTimer.timeDelta, frameTimer.timeElapsed);
+      activeScene.update(frameTimer.timeDelta, frameTimer.timeElapsed);
       activeScene.draw(renderContext);
     }
     
     // The overlay is hidden in classic mode and when pref_settingsicon is off.
     if (overlayScene != null && settingsIconVisible && !TextUtils.equals(sceneMode, "classic"))
     {
-      overlayScene.onScroll(frameTimer.timeDelta, frameTimer.timeElapsed);
+      overlayScene.update(frameTimer.timeDelta, frameTimer.timeElapsed);
       overlayScene.draw(renderContext);
     }
   }

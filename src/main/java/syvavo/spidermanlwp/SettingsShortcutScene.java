@@ -31,8 +31,7 @@ public class SettingsShortcutScene extends Scene
    */
   private Vector4 touchPoint = new Vector4(-999.0f, -999.0f, -999.0f, 1.0f);
   /**
-   * Counts down by onScroll's first argument, which is frame time. Touches are ignored while it is
-   * above 0.
+   * Counts down by frame time. Touches are ignored while it is above 0.
    */
   private float cooldown = 0.0f;
   /**
@@ -48,14 +47,14 @@ public class SettingsShortcutScene extends Scene
   }
   
   @Override
-  public void onScroll(float percentX, float percentY)
+  public void update(float timeDelta, float timeElapsed)
   {
-    super.onScroll(percentX, percentY);
+    super.update(timeDelta, timeElapsed);
     
     if (cooldown > 0.0f)
-      cooldown -= percentX;
+      cooldown -= timeDelta;
     
-    visibility -= percentX * 0.25f;
+    visibility -= timeDelta * 0.25f;
     if (visibility < 0.0f)
       visibility = 0.0f;
   }

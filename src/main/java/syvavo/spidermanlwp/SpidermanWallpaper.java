@@ -341,11 +341,10 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     @Override
-    public void onScroll(float xOffset, float yOffset) {
-        // xOffset is used as elapsed time. The location is refreshed every 300 units and the clock
-        // every 600 units.
-        idleTimer += xOffset;
-        clockTimer += xOffset;
+    public void update(float timeDelta, float timeElapsed) {
+        // The location is refreshed every 300 units of frame time and the clock every 600 units.
+        idleTimer += timeDelta;
+        clockTimer += timeDelta;
         if (idleTimer >= 300.f) {
             idleTimer = 0.f;
 
@@ -363,7 +362,7 @@ public class SpidermanWallpaper extends Scene implements
         }
 
         sceneTransform.setBaseTransform(tint);
-        sceneTransform.update(xOffset);
+        sceneTransform.update(timeDelta);
 
         // Phase values are reread only on the first update and after onStop. The clock update
         // above does not set needsRefresh.
@@ -390,8 +389,8 @@ public class SpidermanWallpaper extends Scene implements
             needsRefresh = false;
         }
 
-        scheduler.advance(xOffset);
-        camera.onScaleChanged(xOffset);
+        scheduler.advance(timeDelta);
+        camera.update(timeDelta);
 
         // modelMatrix serves as scratch for all three bones, so each point must be read before the
         // next call. draw later projects these points in place.
@@ -404,7 +403,7 @@ public class SpidermanWallpaper extends Scene implements
         skeleton.setFrameListeners("bn_r_arm", modelMatrix, null);
         rightArmPoint.setFromMatrix(modelMatrix, 1.f);
 
-        notification.update(xOffset);
+        notification.update(timeDelta);
     }
 
     @Override
@@ -502,7 +501,7 @@ public class SpidermanWallpaper extends Scene implements
     final NotificationView notification = new NotificationView(this);
 
     /**
-     * Both timers start at their thresholds, so the first onScroll reads the location and time at
+     * Both timers start at their thresholds, so the first update reads the location and time at
      * once.
      */
     private float idleTimer = 300.0f;
@@ -560,7 +559,7 @@ public class SpidermanWallpaper extends Scene implements
         // Project the touch points with the current model transformation.
         final MatrixStack modelStack = render.getModelStack();
         // Must follow camera.applyCameraTo so the model stack holds the current transform. The points are
-        // overwritten with projected values, and onScroll refills them from the bones.
+        // overwritten with projected values, and update refills them from the bones.
         applyLightState(thoraxPoint, modelStack, thoraxPoint);
         applyLightState(leftArmPoint, modelStack, leftArmPoint);
         applyLightState(rightArmPoint, modelStack, rightArmPoint);
@@ -606,7 +605,7 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     @Override
-    public void onDrag(float xOffset, float xProgress) {
+    public void onDrag(float xOffset, float yOffset) {
         camera.setTargetZoom(xOffset);
     }
 

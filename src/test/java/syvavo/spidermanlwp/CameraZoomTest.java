@@ -43,22 +43,22 @@ public class CameraZoomTest {
 
     @Test
     public void theHomeScreenOffsetZoomsOutToTheRightAndInToTheLeftSmoothly() {
-        camera.onScaleChanged(0.1f);
+        camera.update(0.1f);
         float centre = distance();
         assertEquals(CENTRE, centre, 0.01f);
 
         camera.setTargetZoom(1.0f);
-        camera.onScaleChanged(0.1f);
+        camera.update(0.1f);
         float halfway = distance();
         for (int i = 0; i < 40; i++) {
-            camera.onScaleChanged(0.1f);
+            camera.update(0.1f);
         }
         float right = distance();
         assertTrue(centre < halfway && halfway < right);
 
         camera.setTargetZoom(0.0f);
         for (int i = 0; i < 40; i++) {
-            camera.onScaleChanged(0.1f);
+            camera.update(0.1f);
         }
         assertTrue(distance() < centre);
     }
@@ -67,15 +67,15 @@ public class CameraZoomTest {
     public void aNotificationEasesTheZoomFromWhereItIsToTheCentre() {
         camera.setTargetZoom(1.0f);
         for (int i = 0; i < 40; i++) {
-            camera.onScaleChanged(0.1f);
+            camera.update(0.1f);
         }
         float right = distance();
 
         camera.setZooming(true);
-        camera.onScaleChanged(0.01f);
+        camera.update(0.01f);
         assertEquals("no jump at the start", right, distance(), 0.1f);
         for (int i = 0; i < 20; i++) {
-            camera.onScaleChanged(0.1f);
+            camera.update(0.1f);
         }
         assertEquals(CENTRE, distance(), 0.01f);
     }

@@ -24,7 +24,7 @@ import fishnoodle._engine30.Vector3;
 import java.util.Calendar;
 
 /**
- * Preview scene. onTick and onReset only raise flags, and onScroll applies them and then advances
+ * Preview scene. onTick and onReset only raise flags, and update applies them and then advances
  * timers, camera, spin and animation by its delta.
  */
 public class SpiderWallpaperScene extends Scene
@@ -291,7 +291,7 @@ public class SpiderWallpaperScene extends Scene
 	}
 
 	/**
-	 * Only a flag is set here. The trigger itself runs at the start of the next onScroll.
+	 * Only a flag is set here. The trigger itself runs at the start of the next update.
 	 */
 	@Override
 	public void onTick() {
@@ -347,7 +347,7 @@ public class SpiderWallpaperScene extends Scene
 	}
 
 	@Override
-	public void onScroll(float delta, float relX) {
+	public void update(float delta, float timeElapsed) {
 		// Events from other threads
 		if (pendingSenseOne){
 			pendingSenseOne = false;
