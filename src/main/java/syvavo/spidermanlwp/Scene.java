@@ -39,17 +39,17 @@ public class Scene
   
   }
   
-  public void onPause()
+  public void onMissedCall()
   {
   
   }
   
-  public void onTick()
+  public void onGmail()
   {
   
   }
   
-  public void onReset()
+  public void onSms()
   {
   
   }

@@ -41,12 +41,12 @@ public class SceneRenderer extends WallpaperRenderer implements GmailListener, S
   private Scene overlayScene = null;
   
   /**
-   * Last offset seen by each counter callback. -1 means none seen yet, so the first call only
-   * records the offset and never fires a scene event.
+   * Last count seen by each counter callback. -1 means none seen yet, so the first call only
+   * records the count and never fires a scene event.
    */
-  private int lastOffsetC = -1;
-  private int lastOffsetB = -1;
-  private int lastOffsetA = -1;
+  private int lastMissedCallCount = -1;
+  private int lastGmailCount = -1;
+  private int lastSmsCount = -1;
   
   private final Object reloadLock = new Object();
   private boolean needsReload = true;
@@ -97,23 +97,22 @@ public class SceneRenderer extends WallpaperRenderer implements GmailListener, S
       activeScene.applyFade(fade, ghost);
   }
   
-  @Override public void onResetCounter(int offset)
+  @Override public void onResetCounter(int count)
   {
-    if (lastOffsetA < 0)
-      lastOffsetA = offset;
+    if (lastSmsCount < 0)
+      lastSmsCount = count;
     
     if (activeScene != null)
     {
-      // Only a rise in the counter fires the event; an equal or lower offset just becomes the new
+      // Only a rise in the counter fires the event; an equal or lower count just becomes the new
       // baseline.
-      if (offset > lastOffsetA)
+      if (count > lastSmsCount)
       {
-        // Reset
-        activeScene.onReset();
+        activeScene.onSms();
       }
     }
     
-    lastOffsetA = offset;
+    lastSmsCount = count;
   }
   /**
    * Only flags a reload. The preferences are read on the next drawFrame, under the same lock.
@@ -163,20 +162,20 @@ public class SceneRenderer extends WallpaperRenderer implements GmailListener, S
       activeScene.onStart();
   }
   
-  @Override public void onTickCounter(int offset)
+  @Override public void onTickCounter(int count)
   {
-    if (lastOffsetB < 0)
-      lastOffsetB = offset;
+    if (lastGmailCount < 0)
+      lastGmailCount = count;
     
     if (activeScene != null)
     {
-      if (offset > lastOffsetB)
+      if (count > lastGmailCount)
       {
-        activeScene.onTick();
+        activeScene.onGmail();
       }
     }
     
-    lastOffsetB = offset;
+    lastGmailCount = count;
   }
   
   @Override public void onStop()
@@ -186,20 +185,20 @@ public class SceneRenderer extends WallpaperRenderer implements GmailListener, S
     if (activeScene != null)
       activeScene.onStop();
   }
-  @Override public void onPauseCounter(int offset)
+  @Override public void onPauseCounter(int count)
   {
-    if (lastOffsetC < 0)
-      lastOffsetC = offset;
+    if (lastMissedCallCount < 0)
+      lastMissedCallCount = count;
     
     if (activeScene != null)
     {
-      if (offset > lastOffsetC)
+      if (count > lastMissedCallCount)
       {
-        activeScene.onPause();
+        activeScene.onMissedCall();
       }
     }
     
-    lastOffsetC = offset;
+    lastMissedCallCount = count;
   }
   
   @Override public float getFrameRate()

@@ -677,7 +677,7 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     @Override
-    public void onPause() {
+    public void onMissedCall() {
         // Each of these three hooks requests one notify action, and only when the wallpaper is
         // purchased.
         if (PurchaseManager.isWallpaperPurchased()) {
@@ -702,14 +702,14 @@ public class SpidermanWallpaper extends Scene implements
     }
 
     @Override
-    public void onTick() {
+    public void onGmail() {
         if (PurchaseManager.isWallpaperPurchased()) {
             scheduler.requestState(Priority.NOTIFY_EMAIL);
         }
     }
 
     @Override
-    public void onReset() {
+    public void onSms() {
         if (PurchaseManager.isWallpaperPurchased()) {
             scheduler.requestState(Priority.NOTIFY_SMS);
         }

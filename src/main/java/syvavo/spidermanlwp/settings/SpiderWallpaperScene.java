@@ -24,7 +24,7 @@ import fishnoodle._engine30.Vector3;
 import java.util.Calendar;
 
 /**
- * Preview scene. onTick and onReset only raise flags, and update applies them and then advances
+ * Preview scene. onGmail and onSms only raise flags, and update applies them and then advances
  * timers, camera, spin and animation by its delta.
  */
 public class SpiderWallpaperScene extends Scene
@@ -294,14 +294,14 @@ public class SpiderWallpaperScene extends Scene
 	 * Only a flag is set here. The trigger itself runs at the start of the next update.
 	 */
 	@Override
-	public void onTick() {
+	public void onGmail() {
 		// Trigger Spiderman sense
 		if (PurchaseManager.isClassicFeaturesUnlocked())
 			pendingSenseTwo = true;
 	}
 
 	@Override
-	public void onReset() {
+	public void onSms() {
 		if (PurchaseManager.isClassicFeaturesUnlocked())
 			pendingSenseOne = true;
 	}
