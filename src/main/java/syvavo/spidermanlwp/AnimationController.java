@@ -131,13 +131,13 @@ public abstract class AnimationController {
 	protected final void applyFrameTo(AnimationTarget target, String animationName, String frame) {
 		LinkedHashMap<String, NodeTrack> frameSequence = getFrameSequence(animationName);
 		// Both the sequence and the frame must exist, because neither is checked for null here.
-		NodeTrack ccs = frameSequence.get(frame);
+		NodeTrack track = frameSequence.get(frame);
 		FrameAnimation timeline = getTimeline(animationName);
-		ccs.apply(target, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
+		track.apply(target, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
 	}
 	
-	public final void setFrameListeners(String animationName, AnimationTarget target, ChildState childState) {
-		NodeTrack ccs = null;
+	public final void applyNode(String nodeName, AnimationTarget target, ChildState childState) {
+		NodeTrack track = null;
 		FrameAnimation timeline = null;
 		// Checks animations in getAnimationNames order and uses the first one holding this frame.
 		// If none has it, nothing is applied.
@@ -145,16 +145,16 @@ public abstract class AnimationController {
 			LinkedHashMap<String, NodeTrack> frameSequence = getFrameSequence(iterName);
 			if (frameSequence == null)
 				continue;
-			ccs = frameSequence.get(animationName);
-			if (ccs != null) {
+			track = frameSequence.get(nodeName);
+			if (track != null) {
 				timeline = getTimeline(iterName);
 				break; // Found the frame and timeline
 			}
 		}
 		
-		if (ccs != null) {
-			if (target != null) ccs.apply(target, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
-			if (childState != null) ccs.apply(childState, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
+		if (track != null) {
+			if (target != null) track.apply(target, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
+			if (childState != null) track.apply(childState, timeline.getTime(), timeline.getStartFrame(), timeline.getEndFrame());
 		}
 	}
 	

@@ -7,5 +7,5 @@ import fishnoodle._engine30.Shader;
  * Called after the shader is bound and before any textures or frames are applied.
  */
 public interface BoneSetupCallback {
-	void setupBones(RenderContext engine, Shader bones);
+	void setupBones(RenderContext engine, Shader shader);
 }

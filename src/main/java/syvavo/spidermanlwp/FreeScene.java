@@ -21,7 +21,7 @@ public class FreeScene extends Scene
 {
   private boolean logoEnabled;
   private final Camera camera = new Camera(1);
-  private final GlowAnimator spinController = new GlowAnimator();
+  private final GlowAnimator glow = new GlowAnimator();
   private final Vector4 upVector = new Vector4(0.0f, -1.0f, 1.0f, 0.0f);
   private final Vector4 tmpVector = new Vector4();
   private final Vector3 tmpPoint = new Vector3();
@@ -30,7 +30,7 @@ public class FreeScene extends Scene
   public FreeScene()
   {
     super();
-    spinController.configure(0.85f, 1.0f, 4.0f);
+    glow.configure(0.85f, 1.0f, 4.0f);
   }
   
   /**
@@ -40,8 +40,8 @@ public class FreeScene extends Scene
   @Override public void update(float timeDelta, float timeElapsed)
   {
     angle = (angle + timeDelta) % (float) (2.0f * Math.PI);
-    spinController.setBaseTransform(tint);
-    spinController.update(timeDelta);
+    glow.setBaseTransform(tint);
+    glow.update(timeDelta);
   }
   
   @Override public void onPrefsChanged(SharedPreferences prefs)
@@ -54,7 +54,7 @@ public class FreeScene extends Scene
   {
     // Only the initial press starts the glow; moves and releases are ignored.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
-      spinController.start(); 
+      glow.start(); 
   }
   
   @Override public void draw(RenderContext engine)
@@ -137,8 +137,8 @@ public class FreeScene extends Scene
       
         shader = engine.shaders.get("static_glow");
         engine.useShader(shader);
-        shader.setUniform(42, spinController.getTransform());
-        shader.setUniform(36, spinController.getDimFactor());
+        shader.setUniform(42, glow.getTransform());
+        shader.setUniform(36, glow.getDimFactor());
         
         // Draw glow
         shader.setUniform(15, 0);
@@ -180,9 +180,9 @@ public class FreeScene extends Scene
     else
       camera.lookAt(0.0f, -11.0f, 23.75f, 0.0f, 0.0f, 23.75f, 0.0f, 0.0f, 1.0f);
     
-    float zoom = Camera.verticalFov(45.0f, camera.getAspect());
+    float fov = Camera.verticalFov(45.0f, camera.getAspect());
     // The field of view is derived from 45 for the current aspect; the clip range is 5 to 30.
-    camera.setPerspective(zoom, 5.0f, 30.0f);
+    camera.setPerspective(fov, 5.0f, 30.0f);
   }
   
   @Override public void onLoad(RenderContext engine)

@@ -56,7 +56,7 @@ public class GlowAnimator {
 			break;
 		}
 		// The phase wraps at 2*PI, and the sine is remapped to 0..1 before blending.
-		this.phase = (this.speed * dt + this.phase) % (6.283185307179586 /* 2 * PI */);
+		this.phase = (this.speed * dt + this.phase) % (2 * Math.PI);
 		float sin = (float) (Math.sin(this.phase) * 0.5 + 0.5);
 		this.output = MathUtil.lerp(this.blendTo, this.blendFrom, sin);
 		// Scaling by intensity makes the output 0 while the glow is off, so getDimFactor returns
@@ -74,8 +74,8 @@ public class GlowAnimator {
 		this.speed = speed;
 	}
 	
-	public void setBaseTransform(Vector4 bone12) {
-		this.transformSource.set(bone12);
+	public void setBaseTransform(Vector4 transform) {
+		this.transformSource.set(transform);
 	}
 	
 	/**

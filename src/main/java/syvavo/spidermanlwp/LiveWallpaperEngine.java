@@ -20,7 +20,6 @@ final class LiveWallpaperEngine extends BaseWallpaperEngine {
 			super.onCreate(surfaceHolder);
 			// Without this, onTouchEvent is never called for this engine.
 			setTouchEventsEnabled(true);
-			// Passes true, false to configure.
 			configure(true, false);
 		}
 

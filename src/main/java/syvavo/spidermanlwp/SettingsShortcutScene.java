@@ -72,17 +72,17 @@ public class SettingsShortcutScene extends Scene
     float ch = surfaceHeight;
     // Scales the offset on the shorter side by the aspect ratio, so the 0.1 radius is a circle
     // rather than an ellipse.
-    float hw = cw / ch;
+    float aspect = cw / ch;
     float x = event.getRawX();
     float y = event.getRawY();
     x = MathUtil.toNormalizedX(x, surfaceWidth);
     y = MathUtil.toNormalizedY(y, surfaceHeight);
     x -= touchPoint.x;
     y -= touchPoint.y;
-    if (hw > 1.0f)
-      y /= hw;
+    if (aspect > 1.0f)
+      y /= aspect;
     else
-      x *= hw;
+      x *= aspect;
     
     boolean inRadius = Vector3.distance(0.0f, 0.0f, 0.0f, x, y, 0.0f) < 0.1f;
     if (inRadius)

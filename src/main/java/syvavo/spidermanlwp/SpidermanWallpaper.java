@@ -125,7 +125,7 @@ public class SpidermanWallpaper extends Scene implements
 
     private Vector4 rightArmPoint = new Vector4();
 
-    protected final GlowAnimator sceneTransform = new GlowAnimator();
+    protected final GlowAnimator glow = new GlowAnimator();
 
     private String backgroundPref = "tod";
 
@@ -146,7 +146,7 @@ public class SpidermanWallpaper extends Scene implements
     private final MediaPlayer players[] = new MediaPlayer[2];
 
     public SpidermanWallpaper() {
-        sceneTransform.configure(0.85f, 1.f, 4.f);
+        glow.configure(0.85f, 1.f, 4.f);
     }
 
     /**
@@ -286,7 +286,7 @@ public class SpidermanWallpaper extends Scene implements
         }
         if (engineClip instanceof EngineClip) {
             EngineClip eclip = (EngineClip)engineClip;
-            eclip.addClip(9, webBlastListener);
+            eclip.addListener(9, webBlastListener);
         }
         final AnimClip start = new WrapperClip(clip);
         start.addChild(single);
@@ -328,7 +328,7 @@ public class SpidermanWallpaper extends Scene implements
         }
         if (engineClip instanceof EngineClip) {
             EngineClip eclip = (EngineClip)engineClip;
-            eclip.addClip(9, webBlastListener);
+            eclip.addListener(9, webBlastListener);
         }
         final AnimClip start = new WrapperClip(clip);
         start.addChild(second);
@@ -361,8 +361,8 @@ public class SpidermanWallpaper extends Scene implements
             timeOfDay.setTime(minutes, true);
         }
 
-        sceneTransform.setBaseTransform(tint);
-        sceneTransform.update(timeDelta);
+        glow.setBaseTransform(tint);
+        glow.update(timeDelta);
 
         // Phase values are reread only on the first update and after onStop. The clock update
         // above does not set needsRefresh.
@@ -394,13 +394,13 @@ public class SpidermanWallpaper extends Scene implements
 
         // modelMatrix serves as scratch for all three bones, so each point must be read before the
         // next call. draw later projects these points in place.
-        skeleton.setFrameListeners("bn_thorax", modelMatrix, null);
+        skeleton.applyNode("bn_thorax", modelMatrix, null);
         thoraxPoint.setFromMatrix(modelMatrix, 1.f);
 
-        skeleton.setFrameListeners("bn_l_arm", modelMatrix, null);
+        skeleton.applyNode("bn_l_arm", modelMatrix, null);
         leftArmPoint.setFromMatrix(modelMatrix, 1.f);
 
-        skeleton.setFrameListeners("bn_r_arm", modelMatrix, null);
+        skeleton.applyNode("bn_r_arm", modelMatrix, null);
         rightArmPoint.setFromMatrix(modelMatrix, 1.f);
 
         notification.update(timeDelta);
@@ -492,7 +492,7 @@ public class SpidermanWallpaper extends Scene implements
 
         if (MotionEvent.ACTION_MOVE == evt.getAction()) {
             // A drag starts the glow animator.
-            sceneTransform.start();
+            glow.start();
         }
     }
 
@@ -587,7 +587,7 @@ public class SpidermanWallpaper extends Scene implements
         // Edge glows
         Graphics.gl.depthFunc(GLES20.GL_EQUAL);
         Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        skeleton.renderGlowPass(render, sceneTransform);
+        skeleton.renderGlowPass(render, glow);
         Graphics.gl.depthFunc(GLES20.GL_LEQUAL);
 
         notification.draw(render);

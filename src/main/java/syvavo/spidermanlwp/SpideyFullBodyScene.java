@@ -65,33 +65,33 @@ public class SpideyFullBodyScene extends AnimationController {
 	}
 	
 	@Override
-	public void onStartAnimation(RenderContext engine, BoneSetupCallback cb, Shader customBones) {
+	public void onStartAnimation(RenderContext engine, BoneSetupCallback cb, Shader customShader) {
 		// A caller-supplied shader replaces the default one. Bone setup runs after the shader is
 		// bound and before any textures or frames.
-		Shader bones = customBones != null ? customBones : engine.shaders.get("spiderman");
-		engine.useShader(bones);
+		Shader shader = customShader != null ? customShader : engine.shaders.get("spiderman");
+		engine.useShader(shader);
 		if (cb != null) {
-			cb.setupBones(engine, bones);
+			cb.setupBones(engine, shader);
 		}
 		
-		bones.setFloat(40, 32.5f);
-		bones.setSampler(15, 0);
+		shader.setFloat(40, 32.5f);
+		shader.setSampler(15, 0);
 		engine.textures.bind("spidey_fullbody_d");
-		bones.setSampler(16, 1);
+		shader.setSampler(16, 1);
 		engine.textures.bind("spidey_fullbody_n");
-		bones.setSampler(18, 2);
+		shader.setSampler(18, 2);
 		engine.textures.bind("spidey_fullbody_s");
 		applyFrame(engine, "spidey_fullbody_arms");
 		applyFrame(engine, "spidey_fullbody_torso");
 		
 		// The legs reuse the same sampler slots, so their textures must be rebound after the arms
 		// and torso are drawn.
-		bones.setFloat(40, 32.5f);
-		bones.setSampler(15, 0);
+		shader.setFloat(40, 32.5f);
+		shader.setSampler(15, 0);
 		engine.textures.bind("spidey_fullbody_legs_d");
-		bones.setSampler(16, 1);
+		shader.setSampler(16, 1);
 		engine.textures.bind("spidey_fullbody_legs_n");
-		bones.setSampler(18, 2);
+		shader.setSampler(18, 2);
 		engine.textures.bind("spidey_fullbody_legs_s");
 		applyFrame(engine, "spidey_fullbody_legs");
 	}
@@ -102,12 +102,12 @@ public class SpideyFullBodyScene extends AnimationController {
 	public void renderGlowPass(RenderContext renderer, GlowAnimator animator) {
 		// The glow pass draws only the torso, using the glow texture plus the animator's transform
 		// and dim factor.
-		Shader bones = renderer.shaders.get("spiderman_glow");
-		renderer.useShader(bones);
-		bones.setSampler(15, 0);
+		Shader shader = renderer.shaders.get("spiderman_glow");
+		renderer.useShader(shader);
+		shader.setSampler(15, 0);
 		renderer.textures.bind("spidey_fullbody_g");
-		bones.setTransform(42, animator.getTransform());
-		bones.setFloat(36, animator.getDimFactor());
+		shader.setTransform(42, animator.getTransform());
+		shader.setFloat(36, animator.getDimFactor());
 		applyFrame(renderer, "spidey_fullbody_torso");
 	}
 }

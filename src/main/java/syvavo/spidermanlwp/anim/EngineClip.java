@@ -7,29 +7,29 @@ import fishnoodle._engine30.FrameAnimation;
 
 public class EngineClip extends AnimClip {
 
-    private final SparseArray<AnimEventListener> activeClips = new SparseArray<AnimEventListener>();
-    private final FrameAnimation engine;
+    private final SparseArray<AnimEventListener> listeners = new SparseArray<AnimEventListener>();
+    private final FrameAnimation animation;
 
-    public EngineClip(FrameAnimation engine) {
-        this.engine = engine;
+    public EngineClip(FrameAnimation animation) {
+        this.animation = animation;
     }
 
     /**
-     * Only the first animation given for a layer is kept. Later ones for the same layer are
+     * Only the first listener given for a layer is kept. Later ones for the same layer are
      * ignored.
      */
-    public void addClip(int layer, AnimEventListener clip) {
-        if(activeClips.get(layer) == null) {
-            activeClips.put(layer, clip);
-            engine.addListener(layer, clip);
+    public void addListener(int layer, AnimEventListener listener) {
+        if(listeners.get(layer) == null) {
+            listeners.put(layer, listener);
+            animation.addListener(layer, listener);
         }
     }
 
-    @Override protected void onAdvance(float dt) { engine.update(dt); }
+    @Override protected void onAdvance(float dt) { animation.update(dt); }
     /**
-     * This clip's own length is whatever the engine reports.
+     * This clip's own length is whatever the animation reports.
      */
-    @Override public float getDuration() { return engine.getDuration(); }
-    @Override protected void onStart() { engine.restart(); }
+    @Override public float getDuration() { return animation.getDuration(); }
+    @Override protected void onStart() { animation.restart(); }
 
 }

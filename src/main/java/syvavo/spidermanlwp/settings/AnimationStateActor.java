@@ -4,6 +4,8 @@ import fishnoodle._engine30.Graphics;
 import fishnoodle._engine30.MeshActor;
 import fishnoodle._engine30.RenderContext;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import java.util.HashMap;
 
 /**
@@ -71,7 +73,7 @@ public class AnimationStateActor extends MeshActor {
 	@Override
 	public void render(RenderContext context) {
 		// Prepare the depth buffer
-		Graphics.gl.enable(2929); // GL_DEPTH_TEST
+		Graphics.gl.enable(GL10.GL_DEPTH_TEST);
 		Graphics.gl.depthMask(true);
 
 		// Assign graphics object for rendering
