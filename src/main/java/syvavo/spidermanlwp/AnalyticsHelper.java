@@ -18,23 +18,23 @@ public class AnalyticsHelper {
 	 */
 	public static final int MODE_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS :  0;
 	
-	public static void track(Context context, Tracker builder) {
+	public static void track(Context context, Tracker tracker) {
 		
 		
-	    trackWithFlag(context, builder, false);
+	    trackWithFlag(context, tracker, false);
 	}
 	
 	/**
 	 * once is handed to AnalyticsUtils. Category, action and label are fixed, so every caller
 	 * reports the same first-activation event.
 	 */
-	public static void trackWithFlag(Context context, Tracker builder, boolean once) {
+	public static void trackWithFlag(Context context, Tracker tracker, boolean once) {
 		NoOpAnalyticsListener listener = new NoOpAnalyticsListener();
-		AnalyticsUtils.trackEventWithListener(context, builder, once, "LWP_INTERACTION", "First Time Wallpaper activated", "first time wallpaper activated", 0, listener);
+		AnalyticsUtils.trackEventWithListener(context, tracker, once, "LWP_INTERACTION", "First Time Wallpaper activated", "first time wallpaper activated", 0, listener);
 	}
 	
-	public static void trackOnce(Context context, Tracker builder)
+	public static void trackOnce(Context context, Tracker tracker)
 	{
-		trackWithFlag(context, builder, true);
+		trackWithFlag(context, tracker, true);
 	}
 }

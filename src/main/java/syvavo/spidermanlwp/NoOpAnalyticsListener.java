@@ -13,32 +13,32 @@ import fishnoodle._syvavo.analytics.AnalyticsListener;
 class NoOpAnalyticsListener implements AnalyticsListener {
 
 	@Override
-	public void onStarted(Context context, Tracker builder) {
+	public void onStarted(Context context, Tracker tracker) {
 		
 	}
 
 	@Override
-	public void onSent(Context context, Tracker builder) {
+	public void onSent(Context context, Tracker tracker) {
 		
 	}
 
 	@Override
-	public void onSkipped(Context context, Tracker builder) {
+	public void onSkipped(Context context, Tracker tracker) {
 		
 	}
 
 	@Override
-	public void onFailed(Context context, Tracker builder) {
+	public void onFailed(Context context, Tracker tracker) {
 		
 	}
 
 	@Override
-	public void onCancelled(Context context, Tracker builder) {
+	public void onCancelled(Context context, Tracker tracker) {
 		
 	}
 
 	@Override
-	public void onFinished(Context context, Tracker builder) {
+	public void onFinished(Context context, Tracker tracker) {
 		
 	}
 
