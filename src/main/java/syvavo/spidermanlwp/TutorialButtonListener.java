@@ -6,9 +6,9 @@ import android.view.View;
  * Handler for the tutorial button. It moves WallpaperSettings to the wallpaper page.
  */
 class TutorialButtonListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialPageFragment fragment;
 
-	TutorialButtonListener(TutorialFragment2 fragment) {
+	TutorialButtonListener(TutorialPageFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -22,12 +22,12 @@ public class TutorialPagerAdapter extends android.support.v4.app.FragmentStatePa
 	@Override
 	public Fragment getItem(int position) {
 		
-		Fragment fragment = new TutorialFragment2();
+		Fragment fragment = new TutorialPageFragment();
 		
 		Bundle args = new Bundle();
 		// position must be below pageTypes.size(), or get throws IndexOutOfBoundsException.
 		int pageType = pageTypes.get(position);
-		// This key must match the one read back in TutorialFragment2.onCreate.
+		// This key must match the one read back in TutorialPageFragment.onCreate.
 		args.putInt("tutorialfragment_pagetype", pageType);
 		
 		fragment.setArguments(args);

@@ -7,9 +7,9 @@ import android.view.View;
  * clock.
  */
 class TutorialWidgetListener implements View.OnClickListener {
-	final TutorialFragment2 fragment;
+	final TutorialPageFragment fragment;
 
-	TutorialWidgetListener(TutorialFragment2 fragment) {
+	TutorialWidgetListener(TutorialPageFragment fragment) {
 		this.fragment = fragment;
 	}
 

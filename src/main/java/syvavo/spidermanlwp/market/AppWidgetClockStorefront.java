@@ -10,7 +10,7 @@ import syvavo.spidermanlwp.R;
 /**
  * Storefront page for the clock widget product. Its listen button plays the section's sound.
  */
-public class AppWidgetClockStorefront extends StorefrontFragment2 {
+public class AppWidgetClockStorefront extends StorefrontPageFragment {
     @Override
     public void onPageSelected()
     {

@@ -10,7 +10,7 @@ import syvavo.spidermanlwp.R;
 /**
  * Storefront page for the sticker widget product. It has a purchase button only.
  */
-public class AppWidgetStickerStorefront extends StorefrontFragment2 {
+public class AppWidgetStickerStorefront extends StorefrontPageFragment {
     @Override
     public void onPageSelected()
     {

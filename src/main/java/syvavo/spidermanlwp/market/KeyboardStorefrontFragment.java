@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import syvavo.spidermanlwp.R;
 
-public class KeyboardStorefrontFragment extends StorefrontFragment2 {
+public class KeyboardStorefrontFragment extends StorefrontPageFragment {
 	
     @Override
     public void onPageSelected() {

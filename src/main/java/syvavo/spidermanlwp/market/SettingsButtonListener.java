@@ -5,9 +5,9 @@ import android.view.View;
 import syvavo.spidermanlwp.fragment.PagerCallbacks;
 
 class SettingsButtonListener implements android.view.View.OnClickListener {
-    final StorefrontFragment2 fragment;
+    final StorefrontPageFragment fragment;
 
-    SettingsButtonListener(StorefrontFragment2 owner)
+    SettingsButtonListener(StorefrontPageFragment owner)
     {
         fragment = owner;
     }

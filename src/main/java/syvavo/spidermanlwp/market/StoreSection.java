@@ -1,7 +1,7 @@
 package syvavo.spidermanlwp.market;
 
 /**
- * None is the default section of a StorefrontFragment2 and falls to UnlockAll.
+ * None is the default section of a StorefrontPageFragment and falls to UnlockAll.
  */
 public enum StoreSection {
 	None,

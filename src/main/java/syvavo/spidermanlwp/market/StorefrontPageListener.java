@@ -38,8 +38,8 @@ class StorefrontPageListener implements ViewPager.OnPageChangeListener {
 		if (callbacks != null && callbacks.isCurrent(this.storefront)) {
 			final int rawPage = this.storefront.pagerAdapter.getRawPosition(position);
 			final Fragment fragment = this.storefront.pagerAdapter.getFragment(rawPage);
-			if (fragment != null && (fragment instanceof StorefrontFragment2)) {
-				((StorefrontFragment2) fragment).openWhenReady();
+			if (fragment != null && (fragment instanceof StorefrontPageFragment)) {
+				((StorefrontPageFragment) fragment).openWhenReady();
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 			  // Restores the state kept by destroyItem.
 			  if (page.savedState != null) page.fragment.setInitialSavedState(page.savedState);
 			  // Pages reach their storefront through a field that saved state does not restore.
-			  if (page.fragment instanceof StorefrontFragment2) ((StorefrontFragment2)page.fragment).storefront = host;
+			  if (page.fragment instanceof StorefrontPageFragment) ((StorefrontPageFragment)page.fragment).storefront = host;
 			  page.fragment.setMenuVisibility(false);
 			  page.fragment.setUserVisibleHint(false);
 			  this.transaction.add(container.getId(), page.fragment);	          
@@ -181,8 +181,8 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 		 if (refresh) {
 			PagerCallbacks parent = (PagerCallbacks)host.getHostActivity(); 
 			if (parent != null && parent.isCurrent(host) && fragment != null)
-				if (fragment instanceof StorefrontFragment2)
-					((StorefrontFragment2)fragment).openWhenReady();
+				if (fragment instanceof StorefrontPageFragment)
+					((StorefrontPageFragment)fragment).openWhenReady();
 		 }
 		 return fragment;
 	}
@@ -222,12 +222,12 @@ public class StorefrontPagerAdapter extends PagerAdapter {
 	
 	/**
 	 * Takes a raw index. Classic gets the upsell page; every other section goes through
-	 * StorefrontFragment2.create, which may return null.
+	 * StorefrontPageFragment.create, which may return null.
 	 */
 	public Fragment createFragment(int position) {
 		StoreSection section = items.get(position).mode;
 		if (section == StoreSection.Classic) return new UpsellFragment();
-		return StorefrontFragment2.create(section);
+		return StorefrontPageFragment.create(section);
 	}
 	
 	@Override

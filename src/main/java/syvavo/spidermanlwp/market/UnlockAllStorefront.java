@@ -10,7 +10,7 @@ import syvavo.spidermanlwp.R;
 /**
  * Storefront page for the unlock-all product. Its listen button plays the section's sound.
  */
-public class UnlockAllStorefront extends StorefrontFragment2 {
+public class UnlockAllStorefront extends StorefrontPageFragment {
     @Override
     public void onPageSelected()
     {

@@ -10,7 +10,7 @@ import syvavo.spidermanlwp.R;
 /**
  * Storefront page for the utilities product. It has a purchase button only.
  */
-public class UtilitiesStorefront extends StorefrontFragment2 {
+public class UtilitiesStorefront extends StorefrontPageFragment {
     @Override
     public void onPageSelected()
     {

@@ -10,7 +10,7 @@ import syvavo.spidermanlwp.R;
 /**
  * Storefront page for the wallpaper product. It has a purchase button only.
  */
-public class WallpaperStorefront extends StorefrontFragment2 {
+public class WallpaperStorefront extends StorefrontPageFragment {
     @Override
     public void onPageSelected()
     {

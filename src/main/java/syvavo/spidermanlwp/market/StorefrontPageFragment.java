@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import syvavo.spidermanlwp.R;
 import syvavo.spidermanlwp.fragment.PageFragment;
 
-public abstract class StorefrontFragment2 extends PageFragment {
+public abstract class StorefrontPageFragment extends PageFragment {
 	protected StoreSection section = StoreSection.None;
 	private boolean pendingOpen = false;
 	Fragment storefront;
@@ -34,20 +34,19 @@ public abstract class StorefrontFragment2 extends PageFragment {
      * Returns null if the class cannot be instantiated. Every class from classFor needs a public
      * no-argument constructor.
      */
-    public static StorefrontFragment2 create(StoreSection section)
+    public static StorefrontPageFragment create(StoreSection section)
     {
-        StorefrontFragment2 holder = null;
-    	Class<? extends StorefrontFragment2> cls = classFor(section);
+        StorefrontPageFragment holder = null;
+    	Class<? extends StorefrontPageFragment> cls = classFor(section);
         try
         {
-            StorefrontFragment2 instance = (StorefrontFragment2)cls.newInstance();
-            holder = instance;
+            holder = cls.newInstance();
         }
         catch(Exception exception) { }
         return holder;
     }
     
-    public static Class<? extends StorefrontFragment2> classFor(StoreSection section) {
+    public static Class<? extends StorefrontPageFragment> classFor(StoreSection section) {
     	switch(section) {
 	        case Wallpaper:
 	            return WallpaperStorefront.class;

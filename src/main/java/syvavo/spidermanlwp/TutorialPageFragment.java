@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Tutorial page whose picture depends on pageType. TutorialPagerAdapter supplies the type under
  * "tutorialfragment_pagetype".
  */
-public class TutorialFragment2 extends Fragment{
+public class TutorialPageFragment extends Fragment{
 	
 	/**
 	 * Values 0 to 5 pick a picture. Any other value keeps the layout's own image.
