@@ -140,8 +140,8 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 		notificationSoundPrefs.setOnUpsellClickListener(new FreeFeatureClickHandler(this));
 		
 		final UpsellPreference extrasPrefs = (UpsellPreference)getPreferenceScreen().findPreference("pref_contact_avatar");
-		extrasPrefs.setOnUpsellClickListener(new SettingsOpenHandler(this));
-		extrasPrefs.setOnPreferenceClickListener(new ExtraSettingsClickListener(this));
+		extrasPrefs.setOnUpsellClickListener(new StickerUpsellListener(this));
+		extrasPrefs.setOnPreferenceClickListener(new ContactPicturesClickListener(this));
 		
 		UpsellCheckBoxPreference logoPrefs = (UpsellCheckBoxPreference)getPreferenceScreen().findPreference("pref_logo");
 		logoPrefs.setOnUpsellClickListener(new FreeUpsellToastHandler(this));
@@ -156,9 +156,9 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 		getPreferenceScreen().findPreference("pref_share").setOnPreferenceClickListener(new ShareClickListener(this));
 		
 		
-		getPreferenceScreen().findPreference("pref_tutorial").setOnPreferenceClickListener(new SettingsActionClickListener(this));
+		getPreferenceScreen().findPreference("pref_tutorial").setOnPreferenceClickListener(new TutorialClickListener(this));
 		
-		getPreferenceScreen().findPreference("pref_legal").setOnPreferenceClickListener(new SettingsPanelClickListener(this));
+		getPreferenceScreen().findPreference("pref_legal").setOnPreferenceClickListener(new LegalClickListener(this));
 		getPreferenceScreen().findPreference("pref_whatshot").setOnPreferenceClickListener(new WhatsHotClickListener(this));
 		
 		

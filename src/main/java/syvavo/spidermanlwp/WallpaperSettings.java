@@ -36,7 +36,7 @@ public class WallpaperSettings extends BasePagerActivity implements
     boolean playMusic = true;
     boolean paused = false;
     boolean active = false;
-    private final Handler handler2 = new Handler();
+    private final Handler handler = new Handler();
     private Runnable musicUpdater = new SoundUpdateRunnable(this);
 
     @Override
@@ -148,19 +148,19 @@ public class WallpaperSettings extends BasePagerActivity implements
         scrollToPage(2, true, false, new UtilitiesMarketRunnable(WallpaperSettings.this));
     }
 
-    public void showPage3() {
+    public void showLegal() {
         scrollTo(3, true, false);
     }
 
-    public void showPage4() {
+    public void showWhatsHot() {
         scrollTo(4, true, false);
     }
 
-    public void showPage5() {
+    public void showTutorial() {
         scrollTo(5, true, false);
     }
 
-    public void showPage6() {
+    public void showContactPictures() {
         scrollTo(6, true, false);
     }
 
@@ -202,7 +202,7 @@ public class WallpaperSettings extends BasePagerActivity implements
             marketPage = intent.getStringExtra("market_page");
         }
 
-        handler2.postDelayed(new ShowWallpaperRunnable(this), 1000);
+        handler.postDelayed(new ShowWallpaperRunnable(this), 1000);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class WallpaperSettings extends BasePagerActivity implements
     }
 
     final void scheduleMusicUpdate() {
-        handler2.post(musicUpdater);
+        handler.post(musicUpdater);
     }
 
     /**
@@ -321,7 +321,7 @@ public class WallpaperSettings extends BasePagerActivity implements
         // Holds the same lock as updateMusic, so the player is not released while it is being
         // rebuilt.
         synchronized (this) {
-            handler2.removeCallbacks(musicUpdater);
+            handler.removeCallbacks(musicUpdater);
             active = false;
             if (menuMusicPlayer != null) {
                 menuMusicPlayer.stop();
@@ -336,7 +336,7 @@ public class WallpaperSettings extends BasePagerActivity implements
         super.onPause();
         synchronized (this) {
             // Drops any queued rebuild so music does not restart while paused.
-            handler2.removeCallbacks(musicUpdater);
+            handler.removeCallbacks(musicUpdater);
             paused = true;
             if (menuMusicPlayer != null) {
                 menuMusicPlayer.pause();

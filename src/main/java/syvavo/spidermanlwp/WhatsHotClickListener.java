@@ -16,7 +16,7 @@ class WhatsHotClickListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		WallpaperSettings activity = (WallpaperSettings)fragment.getActivity();
 		if (activity != null) {
-			 activity.showPage4();
+			 activity.showWhatsHot();
 		}
 		// Returning false leaves the click unhandled, so default preference handling still runs.
 		return false;

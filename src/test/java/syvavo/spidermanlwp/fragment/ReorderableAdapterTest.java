@@ -21,7 +21,7 @@ public class ReorderableAdapterTest {
         TestHost.idle();
         assertEquals(0, activity.getCurrentPosition());
 
-        ((WallpaperSettings) activity).showPage5();
+        ((WallpaperSettings) activity).showTutorial();
         TestHost.idle();
         assertEquals(5, activity.getCurrentPosition());
         assertEquals("page 5 now stands in slot 1", 1, activity.viewPager.getCurrentItem());

@@ -2,19 +2,19 @@ package syvavo.spidermanlwp;
 
 import android.preference.Preference;
 
-class ExtraSettingsClickListener implements Preference.OnPreferenceClickListener {
+class ContactPicturesClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsFragment host;
 	
-	ExtraSettingsClickListener(SettingsFragment host) {
+	ContactPicturesClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference p) {
-		// Open page 6 fragment
+		// Open the contact pictures page
 		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
-			act.showPage6();
+			act.showContactPictures();
 		}
 		// Returning false lets the preference's default click handling run as well.
 		return false;

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import fishnoodle._syvavo.preference.OnUpsellClickListener;
 
-class SettingsOpenHandler implements OnUpsellClickListener {
+class StickerUpsellListener implements OnUpsellClickListener {
 	final SettingsFragment host;
 		
-	SettingsOpenHandler(SettingsFragment host) {
+	StickerUpsellListener(SettingsFragment host) {
 		this.host = host;
 	}
 	

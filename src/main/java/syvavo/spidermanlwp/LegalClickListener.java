@@ -3,23 +3,23 @@ package syvavo.spidermanlwp;
 import android.preference.Preference;
 
 /**
- * Shows the page 3 fragment
+ * Opens the legal page, page 3
  */
-class SettingsPanelClickListener implements Preference.OnPreferenceClickListener {
+class LegalClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsFragment host;
 
-	SettingsPanelClickListener(SettingsFragment host) {
+	LegalClickListener(SettingsFragment host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onPreferenceClick(Preference p) {
-		// Open page 3 fragment
+		// Open the legal page
 		WallpaperSettings act = (WallpaperSettings)host.getActivity();
 		if (act != null) {
-			act.showPage3();
+			act.showLegal();
 		}
-		// Returning false lets the default click handling run after page 3 opens.
+		// Returning false lets the default click handling run after the legal page opens.
 		return false;
 	}
 }
