@@ -1,14 +1,14 @@
 package syvavo.spidermanlwp.bootstrap;
 
-import fishnoodle._syvavo.b.g;
+import fishnoodle._syvavo.weather.WeatherManager;
 
-public class Bootstrap extends fishnoodle._syvavo.b.g {
+public class Bootstrap extends WeatherManager {
     
     /**
-     * Static entry point that only delegates to the inherited static b().
+     * Static entry point that only delegates to the inherited static initialize().
      */
     public static void initialize() {
-        g.b();
+        WeatherManager.initialize();
     }
     
 }

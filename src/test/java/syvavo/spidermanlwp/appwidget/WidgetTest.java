@@ -155,7 +155,7 @@ public class WidgetTest {
         fishnoodle._syvavo.weather.WeatherData weather = new fishnoodle._syvavo.weather.WeatherData();
         weather.condition = "rain";
         weather.temperatureFahrenheit = 60;
-        fishnoodle._syvavo.b.g.setWeather(weather);
+        fishnoodle._syvavo.weather.WeatherManager.setWeather(weather);
 
         int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
         home.service(ClockAppWidgetService.class).onStartCommand(new android.content.Intent()
@@ -175,13 +175,13 @@ public class WidgetTest {
         home.click(id, R.id.appwidget_clock_weather_condition);
         assertTrue("the weather the manager gave is spoken", TestHost.played(R.raw.spiderman_weather_rain)
                 + TestHost.played(R.raw.spiderman_weather_temperature_is) > 0);
-        fishnoodle._syvavo.b.g.setWeather(null);
+        fishnoodle._syvavo.weather.WeatherManager.setWeather(null);
     }
 
     private android.graphics.Bitmap weatherIcon(int id, String condition) {
         fishnoodle._syvavo.weather.WeatherData weather = new fishnoodle._syvavo.weather.WeatherData();
         weather.condition = condition;
-        fishnoodle._syvavo.b.g.setWeather(weather);
+        fishnoodle._syvavo.weather.WeatherManager.setWeather(weather);
         home.service(ClockAppWidgetService.class).onStartCommand(new android.content.Intent()
                 .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0, 0);
         return ((BitmapDrawable) image(id, R.id.appwidget_clock_weather_condition).getDrawable()).getBitmap();
@@ -193,7 +193,7 @@ public class WidgetTest {
         int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
         android.graphics.Bitmap rain = weatherIcon(id, "rain").extractAlpha();
         assertFalse("the white tint keeps only the shape", rain.sameAs(weatherIcon(id, "snow").extractAlpha()));
-        fishnoodle._syvavo.b.g.setWeather(null);
+        fishnoodle._syvavo.weather.WeatherManager.setWeather(null);
     }
 
     @Test

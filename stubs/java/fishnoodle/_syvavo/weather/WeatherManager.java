@@ -1,20 +1,19 @@
 // Stand-in for the maker's weather and sensor manager (outside code, not shipped with this project).
 // It hands the attached services only the weather that its caller gives it.
-package fishnoodle._syvavo.b;
+package fishnoodle._syvavo.weather;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import fishnoodle._syvavo.sensor.SensorParamsCallback;
-import fishnoodle._syvavo.weather.WeatherData;
 
 import java.util.ArrayList;
 
-public class g {
+public class WeatherManager {
     private static final ArrayList<SensorParamsCallback> attached = new ArrayList<SensorParamsCallback>();
     private static WeatherData weather;
 
-    public static void b() {
+    public static void initialize() {
     }
 
     /** Attaches a service; it is asked to request its feed and gets the latest weather. */
