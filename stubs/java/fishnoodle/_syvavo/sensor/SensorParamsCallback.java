@@ -5,7 +5,7 @@ import fishnoodle._syvavo.weather.WeatherData;
 
 /** Receives the weather; asked to request its feed once attached. */
 public interface SensorParamsCallback {
-    void setAnalytics(WeatherData weather);
+    void setWeather(WeatherData weather);
 
-    void attachMarket();
+    void requestWeather();
 }

@@ -19,9 +19,9 @@ public class WeatherManager {
     /** Attaches a service; it is asked to request its feed and gets the latest weather. */
     public static synchronized void attach(Context context, SensorParamsCallback callback) {
         attached.add(callback);
-        callback.attachMarket();
+        callback.requestWeather();
         if (weather != null) {
-            callback.setAnalytics(weather);
+            callback.setWeather(weather);
         }
     }
 
@@ -40,7 +40,7 @@ public class WeatherManager {
     public static synchronized void setWeather(WeatherData current) {
         weather = current;
         for (SensorParamsCallback callback : attached) {
-            callback.setAnalytics(current);
+            callback.setWeather(current);
         }
     }
 }

@@ -39,7 +39,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     }
 	
     protected Typeface clockFont = null;
-    protected WeatherData analytics = null;
+    protected WeatherData weather = null;
     private Tracker tracker = null;
 
     @Override
@@ -83,8 +83,8 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     public void onManagerStateChanged(int reason, Bundle info) {}
 
     @Override
-    public void setAnalytics(WeatherData analytics) {
-        this.analytics = analytics;
+    public void setWeather(WeatherData weather) {
+        this.weather = weather;
     }
 
     @Override
@@ -134,8 +134,8 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
         	|| TextUtils.equals(action, "syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_CLOCK_SINGLE_CLICK");
     }
 
-    public WeatherData getAnalytics() {
-        return analytics;
+    public WeatherData getWeather() {
+        return weather;
     }
 
     public Typeface getClockFont() {
@@ -177,7 +177,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     }
 
     @Override
-    public void attachMarket() {
+    public void requestWeather() {
         Bootstrap.attach(this, 2, null);
     }
 

@@ -341,7 +341,7 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidg
       boolean changed;
       WeatherData newData;
 
-      newData = ((ClockAppWidgetService) engine).getAnalytics();
+      newData = ((ClockAppWidgetService) engine).getWeather();
 
       changed = false;
       if (this.weatherData == null && newData != null) {
