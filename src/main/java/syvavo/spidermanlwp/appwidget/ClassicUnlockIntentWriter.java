@@ -9,9 +9,9 @@ import fishnoodle._engine30.appwidget.IntentExtrasWriter;
  */
 class ClassicUnlockIntentWriter implements IntentExtrasWriter {
 
-  final DigitalClockAppWidgetProvider2 owner;
+  final ClockAppWidgetController owner;
 
-  ClassicUnlockIntentWriter(final DigitalClockAppWidgetProvider2 owner) {
+  ClassicUnlockIntentWriter(final ClockAppWidgetController owner) {
     this.owner = owner;
   }
 

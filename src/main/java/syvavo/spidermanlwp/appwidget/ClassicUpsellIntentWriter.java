@@ -11,9 +11,9 @@ import fishnoodle._engine30.appwidget.IntentExtrasWriter;
  */
 class ClassicUpsellIntentWriter implements IntentExtrasWriter {
 
-  final DigitalClockAppWidgetProvider2 owner;
+  final ClockAppWidgetController owner;
 
-  ClassicUpsellIntentWriter(final DigitalClockAppWidgetProvider2 owner) {
+  ClassicUpsellIntentWriter(final ClockAppWidgetController owner) {
     this.owner = owner;
   }
 

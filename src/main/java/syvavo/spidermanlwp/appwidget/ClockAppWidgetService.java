@@ -45,7 +45,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     @Override
     protected AppWidget loadAppWidget(int appWidgetId) {
         // Restores an existing widget from its saved prefs.
-        DigitalClockAppWidgetProvider2 appWidget = new DigitalClockAppWidgetProvider2(appWidgetId);
+        ClockAppWidgetController appWidget = new ClockAppWidgetController(appWidgetId);
         appWidget.loadPreferences(getPreferences());
         return appWidget;
     }
@@ -54,7 +54,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
     protected AppWidget createAppWidget(int appWidgetId, Intent intent) {
         // Builds a new widget from the intent and saves it at once, so a later loadAppWidget finds
         // it.
-        DigitalClockAppWidgetProvider2 appWidget = new DigitalClockAppWidgetProvider2(appWidgetId);
+        ClockAppWidgetController appWidget = new ClockAppWidgetController(appWidgetId);
         appWidget.loadFromIntent(intent);
         appWidget.savePreferences(getPreferences());
         return appWidget;
@@ -89,17 +89,17 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
 
     @Override
     protected void removeAppWidget(AppWidget appWidget) {
-        // Assumes every widget here was built by this service as DigitalClockAppWidgetProvider2.
-        DigitalClockAppWidgetProvider2 appWidget2 = (DigitalClockAppWidgetProvider2) appWidget;
-        appWidget2.clearPreferences(getPreferences());
-        appWidget2.resetChime();
+        // Assumes every widget here was built by this service as ClockAppWidgetController.
+        ClockAppWidgetController clockWidget = (ClockAppWidgetController) appWidget;
+        clockWidget.clearPreferences(getPreferences());
+        clockWidget.resetChime();
     }
 
     @Override
     protected void updateAppWidget(AppWidget appWidget, Intent intent) {
-        DigitalClockAppWidgetProvider2 appWidget2 = (DigitalClockAppWidgetProvider2) appWidget;
-        appWidget2.loadFromIntent(intent);
-        appWidget2.savePreferences(getPreferences());
+        ClockAppWidgetController clockWidget = (ClockAppWidgetController) appWidget;
+        clockWidget.loadFromIntent(intent);
+        clockWidget.savePreferences(getPreferences());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ClockAppWidgetService extends AppWidgetService implements MarketCal
         // bootstrap links before super.onDestroy.
         PurchaseManager.unregisterListener(this);
         for(int a = 0; a < appWidgets.size(); ++a) {
-            DigitalClockAppWidgetProvider2 appWidget = (DigitalClockAppWidgetProvider2)appWidgets.valueAt(a);
+            ClockAppWidgetController appWidget = (ClockAppWidgetController)appWidgets.valueAt(a);
             if(appWidget != null) {
                 appWidget.resetChime();
             }

@@ -10,9 +10,9 @@ import fishnoodle._engine30.appwidget.IntentExtrasWriter;
  */
 class UnlockExtraIntentWriter implements IntentExtrasWriter {
 
-  final DigitalClockAppWidgetProvider2 owner;
+  final ClockAppWidgetController owner;
 
-  UnlockExtraIntentWriter(final DigitalClockAppWidgetProvider2 owner) {
+  UnlockExtraIntentWriter(final ClockAppWidgetController owner) {
     this.owner = owner;
   }
 

@@ -11,9 +11,9 @@ import fishnoodle._engine30.appwidget.IntentExtrasWriter;
  */
 class UnlockRequestIntentWriter implements IntentExtrasWriter {
 
-  final DigitalClockAppWidgetProvider2 owner;
+  final ClockAppWidgetController owner;
 
-  UnlockRequestIntentWriter(final DigitalClockAppWidgetProvider2 owner) {
+  UnlockRequestIntentWriter(final ClockAppWidgetController owner) {
     this.owner = owner;
   }
 

@@ -47,7 +47,7 @@ public class ClockWidgetRulesTest {
     @Test
     public void settingsAreKeptPerWidgetAndOldWidgetsDefaultToTheClassicClock() {
         PreferenceManager.getDefaultSharedPreferences(home.app).edit().putString("dcw_badge_transition_frequency", "3").commit();
-        DigitalClockAppWidgetProvider2 legacy = new DigitalClockAppWidgetProvider2(7);
+        ClockAppWidgetController legacy = new ClockAppWidgetController(7);
         legacy.loadPreferences(prefs);
         assertEquals("classic", legacy.getClockType());
         assertEquals("3", legacy.getBadgeFrequency());
@@ -55,10 +55,10 @@ public class ClockWidgetRulesTest {
         legacy.setClockType("analog");
         legacy.setUse24Hour(true);
         legacy.savePreferences(prefs);
-        DigitalClockAppWidgetProvider2 other = new DigitalClockAppWidgetProvider2(8);
+        ClockAppWidgetController other = new ClockAppWidgetController(8);
         other.loadPreferences(prefs);
         assertEquals("classic", other.getClockType());
-        DigitalClockAppWidgetProvider2 reloaded = new DigitalClockAppWidgetProvider2(7);
+        ClockAppWidgetController reloaded = new ClockAppWidgetController(7);
         reloaded.loadPreferences(prefs);
         assertEquals("analog", reloaded.getClockType());
         assertTrue(reloaded.getUse24Hour());
@@ -76,7 +76,7 @@ public class ClockWidgetRulesTest {
 
     @Test
     public void theHourIsAnnouncedOnceAtMinuteZeroWhenSoundAndTheAnnouncementAreOn() {
-        DigitalClockAppWidgetProvider2 clock = new DigitalClockAppWidgetProvider2(3);
+        ClockAppWidgetController clock = new ClockAppWidgetController(3);
         clock.setUseSound(true);
         clock.setAnnounceHour(true);
         clock.maybeChime(at(14, 1));
@@ -107,7 +107,7 @@ public class ClockWidgetRulesTest {
         TestHost.own("spiderman_clock");
         int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
         ClockAppWidgetService service = home.service(ClockAppWidgetService.class);
-        DigitalClockAppWidgetProvider2 clock = new DigitalClockAppWidgetProvider2(id);
+        ClockAppWidgetController clock = new ClockAppWidgetController(id);
         clock.setClockType("classic");
         clock.setBadgeFrequency("1");
 
@@ -128,7 +128,7 @@ public class ClockWidgetRulesTest {
     public void purchasesChooseBetweenTheClassicDigitalAndPromoFaces() {
         int id = home.add(DigitalClockAppWidgetProvider.class, R.layout.digital_clock_initial_layout);
         ClockAppWidgetService service = home.service(ClockAppWidgetService.class);
-        DigitalClockAppWidgetProvider2 clock = new DigitalClockAppWidgetProvider2(id);
+        ClockAppWidgetController clock = new ClockAppWidgetController(id);
         clock.setClockType("classic");
 
         clock.updateWidget(service, System.currentTimeMillis());

@@ -40,7 +40,7 @@ import java.util.Locale;
  * clockType and purchase state, keeps its settings in per-widget preference keys, and announces
  * time or weather through the shared announcer.
  */
-public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidget.AppWidget implements fishnoodle._syvavo.AnnouncerListener {
+public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.AppWidget implements fishnoodle._syvavo.AnnouncerListener {
    private static final String TAG = Logging.makeTag("DigitalClockAppWidgetProvider");
    private static final int[] frameImages = new int[]{R.drawable.dcw_spiderman_01, R.drawable.dcw_spiderman_02, R.drawable.dcw_spiderman_03};
    private String clockType = "digital";
@@ -60,7 +60,7 @@ public class DigitalClockAppWidgetProvider2 extends fishnoodle._engine30.appwidg
    private long lastFrameMillis;
    protected final SpidermanAnnouncer chime;
 
-   public DigitalClockAppWidgetProvider2(int widgetId) {
+   public ClockAppWidgetController(int widgetId) {
       super(widgetId);
       this.calendar = Calendar.getInstance();
       this.chimed = false;
