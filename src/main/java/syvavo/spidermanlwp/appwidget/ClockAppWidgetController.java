@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import syvavo.spidermanlwp.R;
@@ -72,26 +74,25 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       this.chime.register(this);
    }
 
-   private void bindClickActions(Context context, RemoteViews remoteViews, int n) {
+   private void bindClickActions(Context context, RemoteViews remoteViews, int widgetId) {
       remoteViews.setOnClickPendingIntent(R.id.dcw_spiderman_layout_holder, this.createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_CLOCK_CLICK"));
       remoteViews.setOnClickPendingIntent(R.id.clock_initial_layout_root, this.createClickIntent("syvavo.spidermanlwp.appwidget.ACTION_APPWIDGET_CLOCK_CLOCK_CLICK"));
    }
 
    private void applyVisibility(RemoteViews remoteViews) {
-      // 4 and 0 are View.INVISIBLE and View.VISIBLE. Date and time digits show only with the
-      // classic pack unlocked, and the upsell shows only without it. The badge frame is always
-      // visible.
-      int visible = 4;
+      // Date and time digits show only with the classic pack unlocked, and the upsell shows only
+      // without it. The badge frame is always visible.
+      int visible = View.INVISIBLE;
       if (PurchaseManager.isClassicPackUnlocked()) {
-         visible = 0;
+         visible = View.VISIBLE;
       }
 
-      int upsellVisibility = 4;
+      int upsellVisibility = View.INVISIBLE;
       if (!PurchaseManager.isClassicPackUnlocked()) {
-         upsellVisibility = 0;
+         upsellVisibility = View.VISIBLE;
       }
 
-      remoteViews.setViewVisibility(R.id.dcw_spiderman, 0);
+      remoteViews.setViewVisibility(R.id.dcw_spiderman, View.VISIBLE);
       remoteViews.setViewVisibility(R.id.dcw_day_name, visible);
       remoteViews.setViewVisibility(R.id.dcw_month_name, visible);
       remoteViews.setViewVisibility(R.id.dcw_day_0, visible);
@@ -105,21 +106,19 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       remoteViews.setViewVisibility(R.id.dcw_upsell, upsellVisibility);
    }
 
-   private void updateDigits(RemoteViews remoteViews, int n) {
-      // The Calendar fields are DAY_OF_WEEK (7), MONTH (2), DAY_OF_MONTH (5), HOUR (10, 0 to 11),
-      // MINUTE (12) and AM_PM (9).
+   private void updateDigits(RemoteViews remoteViews, int widgetId) {
       Calendar calendar = Calendar.getInstance();
       remoteViews.setImageViewResource(R.id.dcw_spiderman, frameImages[this.frameIndex]);
-      remoteViews.setImageViewResource(R.id.dcw_day_name, com.syvavo.widget.clock.DigitDrawables.dayName(calendar.get(7)));
-      remoteViews.setImageViewResource(R.id.dcw_month_name, com.syvavo.widget.clock.DigitDrawables.monthName(calendar.get(2)));
-      remoteViews.setImageViewResource(R.id.dcw_day_0, com.syvavo.widget.clock.DigitDrawables.dayTens(calendar.get(5)));
-      remoteViews.setImageViewResource(R.id.dcw_day_1, com.syvavo.widget.clock.DigitDrawables.dayOnes(calendar.get(5)));
-      remoteViews.setImageViewResource(R.id.dcw_hour_0, com.syvavo.widget.clock.DigitDrawables.hourTens(calendar.get(10)));
-      remoteViews.setImageViewResource(R.id.dcw_hour_1, com.syvavo.widget.clock.DigitDrawables.hourOnes(calendar.get(10)));
+      remoteViews.setImageViewResource(R.id.dcw_day_name, com.syvavo.widget.clock.DigitDrawables.dayName(calendar.get(Calendar.DAY_OF_WEEK)));
+      remoteViews.setImageViewResource(R.id.dcw_month_name, com.syvavo.widget.clock.DigitDrawables.monthName(calendar.get(Calendar.MONTH)));
+      remoteViews.setImageViewResource(R.id.dcw_day_0, com.syvavo.widget.clock.DigitDrawables.dayTens(calendar.get(Calendar.DAY_OF_MONTH)));
+      remoteViews.setImageViewResource(R.id.dcw_day_1, com.syvavo.widget.clock.DigitDrawables.dayOnes(calendar.get(Calendar.DAY_OF_MONTH)));
+      remoteViews.setImageViewResource(R.id.dcw_hour_0, com.syvavo.widget.clock.DigitDrawables.hourTens(calendar.get(Calendar.HOUR)));
+      remoteViews.setImageViewResource(R.id.dcw_hour_1, com.syvavo.widget.clock.DigitDrawables.hourOnes(calendar.get(Calendar.HOUR)));
       remoteViews.setImageViewResource(R.id.dcw_colon, R.drawable.dcw_colon);
-      remoteViews.setImageViewResource(R.id.dcw_minute_0, com.syvavo.widget.clock.DigitDrawables.minuteTens(calendar.get(12)));
-      remoteViews.setImageViewResource(R.id.dcw_minute_1, com.syvavo.widget.clock.DigitDrawables.minuteOnes(calendar.get(12)));
-      remoteViews.setImageViewResource(R.id.dcw_am_pm, com.syvavo.widget.clock.DigitDrawables.amPm(calendar.get(9)));
+      remoteViews.setImageViewResource(R.id.dcw_minute_0, com.syvavo.widget.clock.DigitDrawables.minuteTens(calendar.get(Calendar.MINUTE)));
+      remoteViews.setImageViewResource(R.id.dcw_minute_1, com.syvavo.widget.clock.DigitDrawables.minuteOnes(calendar.get(Calendar.MINUTE)));
+      remoteViews.setImageViewResource(R.id.dcw_am_pm, com.syvavo.widget.clock.DigitDrawables.amPm(calendar.get(Calendar.AM_PM)));
    }
 
    protected int weatherIconFor(String condition, boolean night) {
@@ -157,33 +156,33 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       return R.drawable.appwidget_weather_condition_none;
    }
 
-   public RemoteViews buildViews(Context context, int n, boolean b) {
+   public RemoteViews buildViews(Context context, int widgetId, boolean refresh) {
       RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.digital_clock_initial_layout);
-      RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.dcw_spiderman_layout);
+      RemoteViews badgeViews = new RemoteViews(context.getPackageName(), R.layout.dcw_spiderman_layout);
       // The holder is emptied before the badge layout is added, so repeated refreshes never stack
       // copies of it, and every update carries the badge for a host that inflates the views anew.
       remoteViews.removeAllViews(R.id.dcw_spiderman_layout_holder);
-      remoteViews.addView(R.id.dcw_spiderman_layout_holder, remoteViews2);
+      remoteViews.addView(R.id.dcw_spiderman_layout_holder, badgeViews);
 
       applyVisibility(remoteViews);
-      updateDigits(remoteViews, n);
-      bindClickActions(context, remoteViews, n);
+      updateDigits(remoteViews, widgetId);
+      bindClickActions(context, remoteViews, widgetId);
       return remoteViews;
    }
 
    protected String formatClock(Calendar calendar, Resources resources) {
-      int n = calendar.get(10);
+      int hour = calendar.get(Calendar.HOUR);
       if (this.use24Hour) {
-         // HOUR (field 10) runs 0 to 11, so 24-hour mode adds 12 when AM_PM (field 9) is PM. For
-         // example 3 PM gives HOUR 3, PM, and shows 15. In 12-hour mode HOUR 0 is shown as 12, for
-         // both midnight and noon.
-         if (calendar.get(9) == 1 && (n += 12) >= 24) {
-            n -= 12;
+         // HOUR runs 0 to 11, so 24-hour mode adds 12 when AM_PM is PM. For example 3 PM gives
+         // HOUR 3, PM, and shows 15. In 12-hour mode HOUR 0 is shown as 12, for both midnight and
+         // noon.
+         if (calendar.get(Calendar.AM_PM) == Calendar.PM && (hour += 12) >= 24) {
+            hour -= 12;
          }
-      } else if (n == 0) {
-         n = 12;
+      } else if (hour == 0) {
+         hour = 12;
       }
-      return String.format(resources.getString(R.string.appwidget_clock_format), new Object[]{n, calendar.get(12)});
+      return String.format(resources.getString(R.string.appwidget_clock_format), hour, calendar.get(Calendar.MINUTE));
    }
 
    public void resetChime() {
@@ -191,14 +190,14 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       this.chimed = false;
    }
 
-   protected void maybeChime(long n) {
+   protected void maybeChime(long millis) {
       if (!TextUtils.equals(this.clockType, "classic")) {
          // announce the time once at the top of each hour
-         if (!this.chimed && n - this.lastChimeMillis > 60000L) {
+         if (!this.chimed && millis - this.lastChimeMillis > 60000L) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(n);
-            if (calendar.get(12) == 0 && this.useSound && this.announceHour && this.chime.speakTime(calendar, this.use24Hour, true)) {
-               this.lastChimeMillis = n;
+            calendar.setTimeInMillis(millis);
+            if (calendar.get(Calendar.MINUTE) == 0 && this.useSound && this.announceHour && this.chime.speakTime(calendar, this.use24Hour, true)) {
+               this.lastChimeMillis = millis;
                this.chimed = true;
             }
          }
@@ -233,13 +232,13 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
          this.setUseCelsius(sharedPreferences.getBoolean("pref_appwidget_clock_usecelsius_" + this.appWidgetId, false));
          this.setUseSound(sharedPreferences.getBoolean("pref_appwidget_clock_usesound_" + this.appWidgetId, false));
          this.setAnnounceHour(sharedPreferences.getBoolean("pref_appwidget_clock_announcehour_" + this.appWidgetId, false));
-         String string;
+         String defaultFrequency;
          if (this.newWidget) {
-            string = "0";
+            defaultFrequency = "0";
          } else {
-            string = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getString("dcw_badge_transition_frequency", "0");
+            defaultFrequency = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getString("dcw_badge_transition_frequency", "0");
          }
-         this.setBadgeFrequency(sharedPreferences.getString("dcw_badge_transition_frequency_" + this.appWidgetId, string));
+         this.setBadgeFrequency(sharedPreferences.getString("dcw_badge_transition_frequency_" + this.appWidgetId, defaultFrequency));
       }
    }
 
@@ -270,13 +269,13 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
                } else if (degrees < -99) {
                   temperature = "-99°";
                } else {
-                  temperature = String.format(Locale.ENGLISH, "%d°", new Object[]{Integer.valueOf(degrees)});
+                  temperature = String.format(Locale.ENGLISH, "%d°", degrees);
                }
             } catch (Exception ex) {
                // the temperature stays empty
             }
 
-            temperatureText.setColor(-1);
+            temperatureText.setColor(Color.WHITE);
             temperatureText.setTextAlign(Paint.Align.CENTER);
             temperatureText.setTextSize(62.4F);
             temperatureText.setTypeface(typeface);
@@ -300,7 +299,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       clockPaint.drawText(clockFormat, 182.75f, 84.549995f);
       if (!this.use24Hour) {
          String amPmText;
-         if (calendar.get(9) == 1) {
+         if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
             amPmText = resources.getString(R.string.appwidget_clock_pm);
          } else {
             amPmText = resources.getString(R.string.appwidget_clock_am);
@@ -338,12 +337,9 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
 
    @Override
    public void onUpdate(AppWidgetService engine, long millis) {
-      boolean changed;
-      WeatherData newData;
+      WeatherData newData = ((ClockAppWidgetService) engine).getWeather();
 
-      newData = ((ClockAppWidgetService) engine).getWeather();
-
-      changed = false;
+      boolean changed = false;
       if (this.weatherData == null && newData != null) {
          changed = true;
       }
@@ -362,16 +358,16 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       this.maybeChime(millis);
    }
 
-   public void setClockType(String s) {
+   public void setClockType(String clockType) {
       // Only "digital", "analog" and "classic" are accepted. Anything else, including null, leaves
       // the type unchanged.
-      if (TextUtils.equals(s, "digital") || TextUtils.equals(s, "analog") || TextUtils.equals(s, "classic")) {
-         this.clockType = s;
+      if (TextUtils.equals(clockType, "digital") || TextUtils.equals(clockType, "analog") || TextUtils.equals(clockType, "classic")) {
+         this.clockType = clockType;
       }
    }
 
-   public void setUse24Hour(boolean b) {
-      this.use24Hour = b;
+   public void setUse24Hour(boolean use24Hour) {
+      this.use24Hour = use24Hour;
    }
 
    public String getClockType() {
@@ -379,69 +375,68 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
    }
 
    protected String formatDate(Calendar calendar, Resources resources) {
-      int n = 9999;
       // Month abbreviations are fixed English strings, not localized. An out-of-range month keeps
       // "Jan".
-      String s = "Jan";
+      String month = "Jan";
       switch (calendar.get(Calendar.MONTH)) {
          default: {
             break;
          }
          case 0: {
-            s = "Jan";
+            month = "Jan";
             break;
          }
          case 1: {
-            s = "Feb";
+            month = "Feb";
             break;
          }
          case 2: {
-            s = "Mar";
+            month = "Mar";
             break;
          }
          case 3: {
-            s = "Apr";
+            month = "Apr";
             break;
          }
          case 4: {
-            s = "May";
+            month = "May";
             break;
          }
          case 5: {
-            s = "Jun";
+            month = "Jun";
             break;
          }
          case 6: {
-            s = "Jul";
+            month = "Jul";
             break;
          }
          case 7: {
-            s = "Aug";
+            month = "Aug";
             break;
          }
          case 8: {
-            s = "Sep";
+            month = "Sep";
             break;
          }
          case 9: {
-            s = "Oct";
+            month = "Oct";
             break;
          }
          case 10: {
-            s = "Nov";
+            month = "Nov";
             break;
          }
          case 11: {
-            s = "Dec";
+            month = "Dec";
             break;
          }
       }
       int year = calendar.get(Calendar.YEAR);
       // The year is capped at 9999 so it never exceeds four digits.
-      if (year > n) {
-         year = n;
+      if (year > 9999) {
+         year = 9999;
       }
-      return String.format(resources.getString(R.string.appwidget_clock_date_format), new Object[]{s, calendar.get(Calendar.DATE), year});
+      return String.format(resources.getString(R.string.appwidget_clock_date_format), month, calendar.get(Calendar.DATE), year);
    }
 
    @Override
@@ -485,7 +480,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
    }
 
    @Override
-   public void updateWidget(AppWidgetService widgetEngine, long n) {
+   public void updateWidget(AppWidgetService widgetEngine, long millis) {
       if (this.appWidgetId != 0) {
          ClockAppWidgetService clockAppWidgetService = (ClockAppWidgetService) widgetEngine;
          RemoteViews remoteViews;
@@ -500,19 +495,19 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
          } else if (TextUtils.equals(this.clockType, "classic") && PurchaseManager.isClassicPackUnlocked()) {
             // advance to the next badge image once the chosen interval has passed
             boolean refresh = false;
-            // The badge advances only once n passes the last frame time plus the interval, and it
-            // wraps over the three frames. Example: with a 30 s interval and a last frame at 0, n
-            // = 30001 moves to the next frame. Because lastFrameMillis starts at 0, the first
-            // update always advances.
-            if (n > this.lastFrameMillis + this.refreshIntervalMillis) {
+            // The badge advances only once millis passes the last frame time plus the interval,
+            // and it wraps over the three frames. Example: with a 30 s interval and a last frame
+            // at 0, millis = 30001 moves to the next frame. Because lastFrameMillis starts at 0,
+            // the first update always advances.
+            if (millis > this.lastFrameMillis + this.refreshIntervalMillis) {
                ++this.frameIndex;
                this.frameIndex %= frameImages.length;
-               this.lastFrameMillis = n;
+               this.lastFrameMillis = millis;
                refresh = true;
             }
             remoteViews = this.buildViews(AppContext.getContext(), this.appWidgetId, refresh);
          } else if (PurchaseManager.isAppWidgetClockPurchased()) {
-            this.calendar.setTimeInMillis(n);
+            this.calendar.setTimeInMillis(millis);
             remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.appwidget_clock_digital_layout);
             this.drawClock(remoteViews, clockAppWidgetService.getClockFont(), this.calendar, AppContext.getResources());
             this.drawWeather(remoteViews, clockAppWidgetService.getClockFont());
@@ -526,7 +521,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
    }
 
    public void setBadgeFrequency(String badgeFrequency) {
-      String badgeFrequency2 = this.badgeFrequency;
+      String oldFrequency = this.badgeFrequency;
       // A null or empty argument keeps the current frequency, so a missing intent extra does not
       // reset it.
       if (!TextUtils.isEmpty(badgeFrequency)) {
@@ -535,7 +530,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       // The interval is recomputed only when the stored value changes. Unknown codes fall back to
       // "0" at 15 seconds. "1" is 30 s, "2" is 1 min, "3" is 15 min, "4" is 30 min and "5" is 1 h.
       // For example "9" becomes "0", and setting "0" again changes nothing.
-      if (!TextUtils.equals(badgeFrequency2, this.badgeFrequency)) {
+      if (!TextUtils.equals(oldFrequency, this.badgeFrequency)) {
          if (TextUtils.equals(this.badgeFrequency, "1")) {
             this.refreshIntervalMillis = 30000L;
          }
@@ -558,22 +553,21 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       }
    }
 
-   public void setUseCelsius(boolean b) {
-      this.useCelsius = b;
+   public void setUseCelsius(boolean useCelsius) {
+      this.useCelsius = useCelsius;
    }
 
    public void clearPreferences(SharedPreferences sharedPreferences) {
       if (this.appWidgetId != 0) {
          // These are the same per-widget keys savePreferences writes.
          SharedPreferences.Editor edit = sharedPreferences.edit();
-         StringBuilder append = new StringBuilder().append("pref_appwidget_clock_is_new_appwidget_");
-         edit.remove(append.append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("pref_appwidget_clock_type_").append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("pref_appwidget_clock_24hour_").append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("pref_appwidget_clock_usecelsius_").append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("pref_appwidget_clock_usesound_").append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("pref_appwidget_clock_announcehour_").append(this.appWidgetId).toString());
-         edit.remove(new StringBuilder().append("dcw_badge_transition_frequency_").append(this.appWidgetId).toString());
+         edit.remove("pref_appwidget_clock_is_new_appwidget_" + this.appWidgetId);
+         edit.remove("pref_appwidget_clock_type_" + this.appWidgetId);
+         edit.remove("pref_appwidget_clock_24hour_" + this.appWidgetId);
+         edit.remove("pref_appwidget_clock_usecelsius_" + this.appWidgetId);
+         edit.remove("pref_appwidget_clock_usesound_" + this.appWidgetId);
+         edit.remove("pref_appwidget_clock_announcehour_" + this.appWidgetId);
+         edit.remove("dcw_badge_transition_frequency_" + this.appWidgetId);
          edit.commit();
       }
 
@@ -596,8 +590,8 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       }
    }
 
-   public void setUseSound(boolean b) {
-      this.useSound = b;
+   public void setUseSound(boolean useSound) {
+      this.useSound = useSound;
       // Turning sound off resets the announcer and clears chimed, so a later re-enable is not
       // blocked by an old announcement.
       if (!this.useSound) {
@@ -651,8 +645,8 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       }
    }
 
-   public void setAnnounceHour(boolean b) {
-      this.announceHour = b;
+   public void setAnnounceHour(boolean announceHour) {
+      this.announceHour = announceHour;
    }
 
    public boolean getUseCelsius() {
@@ -710,7 +704,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
             try {
                weatherInputStream.close();
             }
-            catch (Exception ex6) {
+            catch (Exception ex) {
                EngineLog.error(" - ERROR: failed at BitmapFactory.decodeStream!");
             }
          }
@@ -718,11 +712,11 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
             // tint the icon white into a fixed-size bitmap
             Paint weatherPaint = new Paint();
             // The icon is drawn unscaled at the origin, so pixels beyond 128x128 are cropped.
-            // SRC_ATOP with -1 (opaque white) paints white over the icon's opaque pixels and keeps
+            // SRC_ATOP with opaque white paints white over the icon's opaque pixels and keeps
             // its alpha.
             this.weatherBitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
             Canvas weatherCanvas = new Canvas(this.weatherBitmap);
-            weatherPaint.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_ATOP));
+            weatherPaint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
             weatherCanvas.drawBitmap(bitmap, 0.0f, 0.0f, weatherPaint);
             bitmap.recycle();
          }
