@@ -154,25 +154,25 @@ public class SearchBarAppWidgetService extends AppWidgetService implements Marke
 
    @Override
    public void onDestroy() {
-      PurchaseManager.unregisterListener((MarketCallback)this);
+      PurchaseManager.unregisterListener(this);
       super.onDestroy();
    }
 
    @Override
-   public int onStartCommand(Intent intent, int i, int j) {
-      int i1 = super.onStartCommand(intent, i, j);
+   public int onStartCommand(Intent intent, int flags, int startId) {
+      int result = super.onStartCommand(intent, flags, startId);
       // Android passes a null intent when it restarts the service after killing its process, and
       // then there is nothing to check.
       if(intent != null) {
-         String s = intent.getAction();
+         String action = intent.getAction();
          // 0 stands for no widget id, and such intents never request a refresh.
-         int k = intent.getIntExtra("appWidgetId", 0);
+         int id = intent.getIntExtra("appWidgetId", 0);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isSingleClickAction(s) && k != 0 && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
-            PurchaseManager.requestRefresh((MarketCallback)this);
+         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != 0 && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
+            PurchaseManager.requestRefresh(this);
          }
       }
 
-      return i1;
+      return result;
    }
 }

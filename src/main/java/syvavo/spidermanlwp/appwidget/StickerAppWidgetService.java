@@ -152,25 +152,25 @@ public class StickerAppWidgetService extends AppWidgetService implements MarketC
 
    @Override
    public void onDestroy() {
-      PurchaseManager.unregisterListener((MarketCallback)this);
+      PurchaseManager.unregisterListener(this);
       super.onDestroy();
    }
 
    @Override
-   public int onStartCommand(Intent intent, int i, int j) {
-      int i1 = super.onStartCommand(intent, i, j);
+   public int onStartCommand(Intent intent, int flags, int startId) {
+      int result = super.onStartCommand(intent, flags, startId);
       // Android can hand a null intent to a restarted service, and such a start carries no
       // purchase flag.
       if(intent != null) {
-         String s = intent.getAction();
+         String action = intent.getAction();
          // 0 means no widget id was sent, and then no refresh is requested.
-         int k = intent.getIntExtra("appWidgetId", 0);
+         int id = intent.getIntExtra("appWidgetId", 0);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(s, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(s) && !this.isSingleClickAction(s) && k != 0 && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
-            PurchaseManager.requestRefresh((MarketCallback)this);
+         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != 0 && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
+            PurchaseManager.requestRefresh(this);
          }
       }
 
-      return i1;
+      return result;
    }
 }
