@@ -5,8 +5,8 @@ import android.preference.Preference;
 import syvavo.spidermanlwp.fragment.PagerCallbacks;
 
 /**
- * Tells the pager its data changed; returning false lets the preference's default click handling
- * still run.
+ * Scrolls the pager to the store page; returning false lets the preference's default click
+ * handling still run.
  */
 class MoreAppsClickListener implements Preference.OnPreferenceClickListener {
 

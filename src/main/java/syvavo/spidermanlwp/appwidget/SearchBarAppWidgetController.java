@@ -104,7 +104,7 @@ public class SearchBarAppWidgetController extends AppWidget  {
 			Intent launchIntent = null;
 			// ACTION_ASSIST exists from API 16 onward. Older devices open the search page in a
 			// browser instead.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				launchIntent = new Intent(Intent.ACTION_ASSIST);
 		        launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,8 +6,8 @@ import syvavo.spidermanlwp.fragment.PagerCallbacks;
 import fishnoodle._syvavo.preference.OnUpsellClickListener;
 
 /**
- * Any tap on a locked option only notifies the pager that its data changed; does nothing once the
- * fragment is detached.
+ * Any tap on a locked option scrolls the pager to the store page; does nothing once the fragment
+ * is detached.
  */
 public class UpsellClickListener implements OnUpsellClickListener {
 
