@@ -2,7 +2,6 @@ package syvavo.spidermanlwp.market;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import syvavo.spidermanlwp.R;
 
@@ -25,32 +24,32 @@ class PageIndicatorUpdater implements Runnable {
 			// value. For any value outside 2..7, all six groups stay hidden.
 			final int pageCount = this.storefront.pagerAdapter.getCount();
 			final int currentPage = this.storefront.pager.getCurrentItem();
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_2)).setVisibility((pageCount == 2) ? View.VISIBLE : View.GONE);
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_3)).setVisibility((pageCount == 3) ? View.VISIBLE : View.GONE);
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_4)).setVisibility((pageCount == 4) ? View.VISIBLE : View.GONE);
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_5)).setVisibility((pageCount == 5) ? View.VISIBLE : View.GONE);
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_6)).setVisibility((pageCount == 6) ? View.VISIBLE : View.GONE);
-			((LinearLayout) view.findViewById(R.id.promo_page_indicator_7)).setVisibility((pageCount == 7) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_2).setVisibility((pageCount == 2) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_3).setVisibility((pageCount == 3) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_4).setVisibility((pageCount == 4) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_5).setVisibility((pageCount == 5) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_6).setVisibility((pageCount == 6) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.promo_page_indicator_7).setVisibility((pageCount == 7) ? View.VISIBLE : View.GONE);
 			this.storefront.pageCount = pageCount;
 			final ImageView leftArrow = (ImageView) view.findViewById(R.id.storefront_arrow_left);
-			// Visibility 4 is INVISIBLE and 0 is VISIBLE, so a hidden arrow keeps its space. On
-			// page 0 the left arrow gets no listener, so its click never aims at page -1.
+			// A hidden arrow is INVISIBLE, so it keeps its space. On page 0 the left arrow gets no
+			// listener, so its click never aims at page -1.
 			if (currentPage <= 0) {
-				leftArrow.setVisibility(4);
-				leftArrow.setOnClickListener((View.OnClickListener) null);
+				leftArrow.setVisibility(View.INVISIBLE);
+				leftArrow.setOnClickListener(null);
 			} else {
-				leftArrow.setVisibility(0);
+				leftArrow.setVisibility(View.VISIBLE);
 				// The listener captures currentPage at this moment. Each page change reruns this
 				// updater and replaces it.
-				leftArrow.setOnClickListener((View.OnClickListener) new LeftArrowClickListener(this, currentPage));
+				leftArrow.setOnClickListener(new LeftArrowClickListener(this, currentPage));
 			}
 			// A value outside 1..7 matches no case and leaves the right arrow as it was.
 			switch (this.storefront.pageCount) {
 				// A single page has no dots, and the right arrow is hidden.
 				case 1: {
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
-					rightArrow.setVisibility(4);
-					rightArrow.setOnClickListener((View.OnClickListener) null);
+					rightArrow.setVisibility(View.INVISIBLE);
+					rightArrow.setOnClickListener(null);
 					break;
 				}
 				case 2: {
@@ -61,12 +60,12 @@ class PageIndicatorUpdater implements Runnable {
 					// (page 1 when there are 2 pages). A right listener therefore exists only
 					// while page + 1 is in range.
 					if (currentPage >= 1) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowTwoPageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowTwoPageListener(this, currentPage));
 					break;
 				}
 				case 3: {
@@ -75,12 +74,12 @@ class PageIndicatorUpdater implements Runnable {
 					((ImageView) view.findViewById(R.id.promo_page_3_3)).setImageResource((currentPage == 2) ? R.drawable.pagination_on : R.drawable.pagination_off);
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
 					if (currentPage >= 2) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowThreePageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowThreePageListener(this, currentPage));
 					break;
 				}
 				case 4: {
@@ -90,12 +89,12 @@ class PageIndicatorUpdater implements Runnable {
 					((ImageView) view.findViewById(R.id.promo_page_4_4)).setImageResource((currentPage == 3) ? R.drawable.pagination_on : R.drawable.pagination_off);
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
 					if (currentPage >= 3) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowFourPageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowFourPageListener(this, currentPage));
 					break;
 				}
 				case 5: {
@@ -106,12 +105,12 @@ class PageIndicatorUpdater implements Runnable {
 					((ImageView) view.findViewById(R.id.promo_page_5_5)).setImageResource((currentPage == 4) ? R.drawable.pagination_on : R.drawable.pagination_off);
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
 					if (currentPage >= 4) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowFivePageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowFivePageListener(this, currentPage));
 					break;
 				}
 				case 6: {
@@ -123,12 +122,12 @@ class PageIndicatorUpdater implements Runnable {
 					((ImageView) view.findViewById(R.id.promo_page_6_6)).setImageResource((currentPage == 5) ? R.drawable.pagination_on : R.drawable.pagination_off);
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
 					if (currentPage >= 5) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowSixPageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowSixPageListener(this, currentPage));
 					break;
 				}
 				case 7: {
@@ -141,12 +140,12 @@ class PageIndicatorUpdater implements Runnable {
 					((ImageView) view.findViewById(R.id.promo_page_7_7)).setImageResource((currentPage == 6) ? R.drawable.pagination_on : R.drawable.pagination_off);
 					final ImageView rightArrow = (ImageView) view.findViewById(R.id.storefront_arrow_right);
 					if (currentPage >= 6) {
-						rightArrow.setVisibility(4);
-						rightArrow.setOnClickListener((View.OnClickListener) null);
+						rightArrow.setVisibility(View.INVISIBLE);
+						rightArrow.setOnClickListener(null);
 						break;
 					}
-					rightArrow.setVisibility(0);
-					rightArrow.setOnClickListener((View.OnClickListener) new RightArrowSevenPageListener(this, currentPage));
+					rightArrow.setVisibility(View.VISIBLE);
+					rightArrow.setOnClickListener(new RightArrowSevenPageListener(this, currentPage));
 					break;
 				}
 			}

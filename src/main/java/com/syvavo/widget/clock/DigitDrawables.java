@@ -2,6 +2,8 @@ package com.syvavo.widget.clock;
 
 import syvavo.spidermanlwp.R;
 
+import java.util.Calendar;
+
 /**
  * The classic clock's images for Calendar fields. 0 leaves a place blank.
  */
@@ -59,6 +61,6 @@ public final class DigitDrawables {
 
 	/** AM_PM, AM 0 and PM 1. */
 	public static int amPm(int amPm) {
-		return amPm == 0 ? R.drawable.dcw_am : R.drawable.dcw_pm;
+		return amPm == Calendar.AM ? R.drawable.dcw_am : R.drawable.dcw_pm;
 	}
 }
