@@ -10,14 +10,10 @@ public class PageState {
 	public Fragment.SavedState savedState;
 
     /**
-     * mode and active end as passed in. fragment and savedState always start null.
+     * fragment and savedState start null.
      */
     public PageState(final StorefrontFragment owner, final StoreSection mode, final boolean active) {
         this.owner = owner;
-        this.mode = StoreSection.None;
-        this.active = false;
-        this.fragment = null;
-        this.savedState = null;
         this.mode = mode;
         this.active = active;
     }

@@ -17,6 +17,6 @@ class SettingsButtonListener implements android.view.View.OnClickListener {
     {
         PagerCallbacks parent = (PagerCallbacks) fragment.getHostActivity();
         // Does nothing while the fragment has no host activity.
-        if(parent != null) parent.setPendingTitle((String) null);
+        if(parent != null) parent.setPendingTitle(null);
     }
 }
