@@ -15,7 +15,7 @@ class TutorialPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -26,15 +26,12 @@ class TutorialPageListener implements ViewPager.OnPageChangeListener {
 			activity.runOnUiThread(new ArrowRefreshRunnable(this));
 		}
 		
-		if (!tutorialFragment.ignorePageChange && selectedPage >= tutorialFragment.lastPosition) {
-		}
-		
 		// The flag covers only one page change.
 		tutorialFragment.ignorePageChange = false;
 		tutorialFragment.lastPosition = selectedPage;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -102,7 +102,7 @@ public abstract class BasePagerActivity extends FragmentActivity implements View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int thePosition, float thePositionOffset, int thePositionOffsetPixels) {
     }
 
     /**

@@ -45,6 +45,6 @@ class StorefrontPageListener implements ViewPager.OnPageChangeListener {
 	}
 
     @Override
-    public void onPageScrollStateChanged(final int n) {
+    public void onPageScrollStateChanged(final int state) {
     }
 }
