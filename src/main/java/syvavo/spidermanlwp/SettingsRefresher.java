@@ -48,7 +48,7 @@ class SettingsRefresher implements Runnable {
 			SharedPreferences prefs = AppContext.getContext().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.MODE_FLAGS);
 
 			// Multi scene specific stuff
-			String scenePref = prefs.getString("pref_wallpaper_mode", "standard");
+			String wallpaperMode = prefs.getString("pref_wallpaper_mode", "standard");
 			ListPreference modePref = (ListPreference)screen.findPreference("pref_wallpaper_mode");
 			if (modePref != null) {
 				if (!PurchaseManager.isClassicFeaturesUnlocked()) {
@@ -63,7 +63,7 @@ class SettingsRefresher implements Runnable {
 					modePref.setPersistent(false);
 					// With persistence off, the widget shows the stored mode without writing it
 					// back. Persistence must be turned on again afterwards.
-					modePref.setValue(scenePref);
+					modePref.setValue(wallpaperMode);
 					modePref.setPersistent(true);
 				}
 			}
@@ -156,7 +156,7 @@ class SettingsRefresher implements Runnable {
 			// Tool shortcuts
 			((UpsellPreference)screen.findPreference("pref_calculator")).setLocked(!PurchaseManager.isUtilitiesUnlocked());
 			((UpsellPreference)screen.findPreference("pref_flashlight")).setLocked(!PurchaseManager.isUtilityWidgetsAvailable());
-			((UpsellPreference)screen.findPreference("pref_toolshortcuts")).setLocked(PurchaseManager.isUtilitiesUnlocked() || PurchaseManager.isUtilityWidgetsAvailable() ? false : true);
+			((UpsellPreference)screen.findPreference("pref_toolshortcuts")).setLocked(!(PurchaseManager.isUtilitiesUnlocked() || PurchaseManager.isUtilityWidgetsAvailable()));
 			
 			// Remove the one-shot premium check
 			host.premiumUnlocked = false;
