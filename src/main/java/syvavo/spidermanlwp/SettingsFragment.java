@@ -46,9 +46,7 @@ public class SettingsFragment extends PreferenceHostFragment implements SharedPr
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.settings_layout, null);
-		
-		return v;
+		return inflater.inflate(R.layout.settings_layout, null);
 	}
 	
 	public void markUnlocked(String productId) {

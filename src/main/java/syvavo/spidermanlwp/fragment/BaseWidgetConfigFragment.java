@@ -38,9 +38,7 @@ public abstract class BaseWidgetConfigFragment extends PreferenceHostFragment {
     public View onCreateView(LayoutInflater theInflater, ViewGroup theContainer, Bundle theSavedInstanceState) {
         // Inflating with a null parent means layout params on the layout's root element are not
         // applied.
-        View myCustomConfig = theInflater.inflate(getLayoutId(), null);
-        
-        return myCustomConfig;
+        return theInflater.inflate(getLayoutId(), null);
     }
 
     /**

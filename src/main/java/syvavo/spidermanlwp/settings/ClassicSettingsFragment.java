@@ -141,8 +141,7 @@ public class ClassicSettingsFragment extends PreferenceHostFragment implements D
     @Override
     public View	onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.settings_layout, null);
-        return v;
+        return inflater.inflate(R.layout.settings_layout, null);
     }
 
     /**
