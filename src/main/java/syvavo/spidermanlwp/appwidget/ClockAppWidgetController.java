@@ -1,5 +1,6 @@
 package syvavo.spidermanlwp.appwidget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -324,7 +325,7 @@ public class ClockAppWidgetController extends fishnoodle._engine30.appwidget.App
       // NEW_TASK is required because the activity is started from the application context, not
       // from an Activity.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtra("appWidgetId", this.appWidgetId);
+      intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
       intent.putExtra("appWidgetLaunched", true);
       // Current settings are written first, so the writer's extras are added after them and can
       // override them.

@@ -1,5 +1,6 @@
 package syvavo.spidermanlwp.appwidget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -166,9 +167,9 @@ public class SearchBarAppWidgetService extends AppWidgetService implements Marke
       if(intent != null) {
          String action = intent.getAction();
          // 0 stands for no widget id, and such intents never request a refresh.
-         int id = intent.getIntExtra("appWidgetId", 0);
+         int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != 0 && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
+         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != AppWidgetManager.INVALID_APPWIDGET_ID && !PurchaseManager.isSearchBarUnlocked() && intent.getBooleanExtra("appwidgetsearchbarpurchased", false)) {
             PurchaseManager.requestRefresh(this);
          }
       }

@@ -1,5 +1,6 @@
 package syvavo.spidermanlwp.appwidget;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -164,9 +165,9 @@ public class StickerAppWidgetService extends AppWidgetService implements MarketC
       if(intent != null) {
          String action = intent.getAction();
          // 0 means no widget id was sent, and then no refresh is requested.
-         int id = intent.getIntExtra("appWidgetId", 0);
+         int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
          // The widget claims a purchase the market state doesn't know about yet, so ask for a refresh.
-         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != 0 && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
+         if(!TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_APPWIDGET_UPDATE") && !TextUtils.equals(action, "fishnoodle._engine30.appwidget.ACTION_REMOVE_APPWIDGETS") && !this.isClickAction(action) && !this.isSingleClickAction(action) && id != AppWidgetManager.INVALID_APPWIDGET_ID && !PurchaseManager.isStickerWidgetPurchased() && intent.getBooleanExtra("appwidgetstickerpurchased", false)) {
             PurchaseManager.requestRefresh(this);
          }
       }

@@ -26,7 +26,7 @@ class KeyboardClickListener implements Preference.OnPreferenceClickListener {
 
 
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         settingsFragment.startActivity(intent);
         // Always reports the click as handled.
         return true;
